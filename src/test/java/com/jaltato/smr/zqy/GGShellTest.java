@@ -1,0 +1,94 @@
+package com.jaltato.smr.zqy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.security.Permission;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The shipped configuration (the GG channel): each page job through the running shell. */
+@RunWith(RobolectricTestRunner.class)
+public class GGShellTest {
+
+    @After
+    public void signOut() {
+        System.clearProperty("standin.account");
+    }
+
+    static JSONObject answer(int index) throws Exception {
+        JSONObject message = new JSONObject(Shell.pageMessages().get(index));
+        return new JSONObject(message.getString("responseData"));
+    }
+
+    static JSONObject login(Shell shell, String account) throws Exception {
+        System.setProperty("standin.account", account);
+        shell.page("Login", "{}");
+        assertTrue(Shell.await(() -> Shell.pageMessages().size() == 1));
+        JSONObject login = answer(0);
+        assertEquals("success", login.getString("result"));
+        return login.getJSONObject("userInfo");
+    }
+
+    @Test
+    public void loginAnswersTheGoUserMadeFromTheSignedInAccount() throws Exception {
+        JSONObject user = login(Shell.launch(), "alice");
+        assertEquals("go_jo-alice", user.getString("account"));
+        assertTrue(user.getString("userId").matches("\\d+"));
+    }
+
+    @Test
+    public void submittedRoleIsStoredForThePay() throws Exception {
+        Shell shell = Shell.launch();
+        String userId = login(shell, "bob").getString("userId");
+        shell.page("SubmitRoleData", "{\"userInfo\":{\"userId\":\"" + userId + "\",\"nickName\":\"Knight\",\"zoneId\":3}}");
+        String stored = RuntimeEnvironment.getApplication().getSharedPreferences("webviewshell", 0).getString(userId, "");
+        assertEquals("Knight", new JSONObject(stored).getString("nickName"));
+    }
+
+    @Test
+    public void payAnswersPayingWithTheGoOrderThenTheUnpaidAnswer() throws Exception {
+        Shell shell = Shell.launch();
+        String userId = login(shell, "carol").getString("userId");
+        shell.page("Pay", "{\"userInfo\":{\"userId\":\"" + userId + "\"},\"payInfo\":{\"amount\":6.0,\"productName\":\"Gems\",\"paramStr\":\"p1\"}}");
+        assertTrue(Shell.await(() -> Shell.pageMessages().size() == 3));
+        JSONObject paying = answer(1);
+        assertEquals("paying", paying.getString("result"));
+        assertTrue(paying.getString("orderId").startsWith("go1001"));
+        assertEquals("fail", answer(2).getString("result"));
+    }
+
+    @Test
+    public void logoutPressedTwiceEndsTheProcess() throws Exception {
+        Shell shell = Shell.launch();
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            shell.controller.get().onBackPressed();
+            assertEquals("再按一次退出游戏", ShadowToast.getTextOfLatestToast());
+            shell.controller.get().onBackPressed();
+            fail("the second press should exit");
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+    }
+}
