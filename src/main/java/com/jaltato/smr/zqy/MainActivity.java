@@ -28,6 +28,9 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onCallBack(int code, String msg) {
 				jsBridge.callBackHandler(code, msg);
+				if (code == 2006) {// 用户在渠道界面切换了账号
+					jsBridge.switchAcount();
+				}
 			}
 		});
 		super.onCreate(savedInstanceState);
