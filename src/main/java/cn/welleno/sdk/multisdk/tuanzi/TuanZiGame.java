@@ -3,6 +3,7 @@ package cn.welleno.sdk.multisdk.tuanzi;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
@@ -44,6 +45,7 @@ public class TuanZiGame implements MultiSDKInterface,
 	private SDKCallBackListener cbListener;
 	private GotUserInfoTask userInfoTask;
 	private GotPayOrderTask payTask;
+	private long mExitTime;
 	
 	public static final String TAG = "GoGameSDK";
 	
@@ -99,7 +101,13 @@ public class TuanZiGame implements MultiSDKInterface,
 			SDKCallBackListener listener) {
 		
 		this.cbListener = listener;
-		
+		// 团子SDK没有退出接口：再按一次退出
+		if ((System.currentTimeMillis() - mExitTime) > 2000) {
+			Toast.makeText(context, "再按一次退出游戏", Toast.LENGTH_SHORT).show();
+			mExitTime = System.currentTimeMillis();
+		} else {
+			listener.onCallBack(2007, "用户退出账号");
+		}
 	}
 	
 	/**

@@ -1,0 +1,7 @@
+/* Stand-in for Tencent YSDK (com.tencent.ysdk), a sign-in and billing service that is not rebuilt here. */
+package com.tencent.ysdk.module.user;
+
+public interface UserListener {
+
+    void onLoginNotify(UserLoginRet ret);
+}

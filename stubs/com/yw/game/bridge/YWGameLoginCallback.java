@@ -1,0 +1,7 @@
+/* Stand-in for the Yuewen game SDK (com.yw.game.bridge), a sign-in and billing service that is not rebuilt here. */
+package com.yw.game.bridge;
+
+public interface YWGameLoginCallback {
+
+    void loginResultCallBack(String loginResult);
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Yuewen game SDK (com.yw.game.bridge), a sign-in and billing service that is not rebuilt here. */
+package com.yw.game.bridge;
+
+public interface YWGameLogoutCallback {
+
+    void logoutSuccessed();
+
+    void logoutError(String error);
+
+    void logoutCanceled();
+}
