@@ -1,0 +1,7 @@
+/* Stand-in for the Diyibo game center SDK (com.dyb.gamecenter.sdk), a sign-in and billing service that is not rebuilt here. */
+package com.dyb.gamecenter.sdk.listener;
+
+public interface DybSdkExitListener {
+
+    void exit();
+}

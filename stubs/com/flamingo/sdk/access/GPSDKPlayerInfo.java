@@ -1,0 +1,11 @@
+/* Stand-in for the Guopan (Flamingo) game SDK (com.flamingo.sdk.access), a sign-in and billing service that is not rebuilt here. */
+package com.flamingo.sdk.access;
+
+public class GPSDKPlayerInfo {
+
+    public String mGameLevel;
+    public String mPlayerId;
+    public String mPlayerNickName;
+    public String mServerId;
+    public String mServerName;
+}

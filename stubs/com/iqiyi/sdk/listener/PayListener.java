@@ -1,0 +1,9 @@
+/* Stand-in for the iQiyi game SDK (com.iqiyi.sdk), a sign-in and billing service that is not rebuilt here. */
+package com.iqiyi.sdk.listener;
+
+public interface PayListener {
+
+    void leavePlatform();
+
+    void paymentResult(int resultCode);
+}
