@@ -85,13 +85,14 @@ public class M4399Game implements MultiSDKInterface {
 
     /**
      * A failed login reopens account switching with this same listener, so each further failure
-     * comes back here. A success is only logged.
+     * comes back here. A success hands the user's token and uid to the GO login.
      */
     private OperateCenter.OnLoginFinishedListener onLoginListener = new OperateCenter.OnLoginFinishedListener() {
         @Override
         public void onLoginFinished(boolean isLogined, int stateCode, User user) {
             if (isLogined) {
                 Utils.showLog(Utils.DEBUG, TAG, "登录成功" + user);
+                onGotUserInfoByToken(user.getToken(), user.getUid());
             } else {
                 mOpeCenter.switchAccount(loginContext, onLoginListener);
             }
@@ -188,11 +189,9 @@ public class M4399Game implements MultiSDKInterface {
                     // A null order number ends the flow with no callback to payListener.
                     if (orderNumber != null) {
                         M4399Game.this.orderNumber = orderNumber;
-                        // The amount is parsed from its text form. 6 gives 6, but text that is not
-                        // a whole number, such as "6.0", makes parseInt throw
-                        // NumberFormatException.
+                        // The whole amount is passed, so 6.99 becomes 6.
                         mOpeCenter.recharge(context,
-                                Integer.parseInt("" + payInfo.getAmount()),
+                                (int) payInfo.getAmount().floatValue(),
                                 M4399Game.this.orderNumber,
                                 payInfo.getProductName(),
                                 new OperateCenter.OnRechargeFinishedListener() {

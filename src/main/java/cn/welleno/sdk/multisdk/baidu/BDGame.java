@@ -83,6 +83,7 @@ public class BDGame implements MultiSDKInterface, MultiSDKLifeMangeInterface {
      */
     public BDGame(Context context, ConfigInfo use_config_Info) {
         Utils.showLog(Utils.DEBUG, TAG, "BaiDu_sdk init");
+        this.configInfo = use_config_Info;
         //初始化
         String appidstr = use_config_Info.getAppid();
         try {

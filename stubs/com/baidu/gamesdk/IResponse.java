@@ -1,0 +1,7 @@
+/* Stand-in for the Baidu game SDK (com.baidu.gamesdk), a sign-in and billing service that is not rebuilt here. */
+package com.baidu.gamesdk;
+
+public interface IResponse<T> {
+
+    void onResponse(int resultCode, String resultDesc, T extraData);
+}

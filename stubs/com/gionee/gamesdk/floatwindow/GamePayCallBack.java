@@ -1,0 +1,11 @@
+/* Stand-in for the Gionee (Amigo) game SDK (com.gionee.gamesdk.floatwindow), a sign-in and billing service that is not rebuilt here. */
+package com.gionee.gamesdk.floatwindow;
+
+public interface GamePayCallBack {
+
+    void onCreateOrderSuccess(String orderInfo);
+
+    void onPayFail(Exception e);
+
+    void onPaySuccess();
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the BlueStacks game SDK (com.shunwang.bluestack), a sign-in and billing service that is not rebuilt here. */
+package com.shunwang.bluestack.open;
+
+public interface BSCallbackListener<T> {
+
+    void callback(int code, T result);
+}
