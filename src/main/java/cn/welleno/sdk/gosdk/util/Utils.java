@@ -23,6 +23,13 @@ public class Utils {
 		}
 	}
 
+	/** 含用户私有数据的日志，只在配置打开调试时输出 */
+	public static void showPriLog(int level, String tag, String msg) {
+		if (ConfigInfo.isDebug()) {
+			Log.println(level, tag, msg);
+		}
+	}
+
 	public static void debug(String tag, String msg) {
 		showLog(DEBUG, tag, msg);
 	}

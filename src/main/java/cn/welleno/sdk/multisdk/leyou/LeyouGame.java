@@ -123,7 +123,7 @@ public class LeyouGame implements MultiSDKInterface,
 		}
 	}
 
-	// 初始化sdk并注册账号回调
+	// 初始化sdk、注册账号回调并登录
 	private void initSdk() {
 		sdk = MGSDKManager.getInstance(context);
 
@@ -165,7 +165,7 @@ public class LeyouGame implements MultiSDKInterface,
 
 			}
 		});
-
+		Login();
 	}
 
 	public static LeyouGame newInstance(Context context,
