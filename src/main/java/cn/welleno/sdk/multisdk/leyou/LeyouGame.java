@@ -61,6 +61,7 @@ public class LeyouGame implements MultiSDKInterface,
 		Utils.showLog(Utils.DEBUG, TAG, "sdk init");
 		this.configInfo = configInfo;
 		this.context = context;
+		sdk = MGSDKManager.getInstance(context);// 生命周期回调在首次登录前就会到来
 	}
 
 	private void SdkPay() {
@@ -123,7 +124,7 @@ public class LeyouGame implements MultiSDKInterface,
 		}
 	}
 
-	// 初始化sdk并注册账号回调
+	// 初始化sdk、注册账号回调并登录
 	private void initSdk() {
 		sdk = MGSDKManager.getInstance(context);
 
@@ -165,7 +166,7 @@ public class LeyouGame implements MultiSDKInterface,
 
 			}
 		});
-
+		Login();
 	}
 
 	public static LeyouGame newInstance(Context context,
