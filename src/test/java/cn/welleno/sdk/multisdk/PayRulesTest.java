@@ -73,7 +73,7 @@ public class PayRulesTest {
         set(MeizuGame.class, meizu, "mUid", "mz-alice");
         Method createOrder = MeizuGame.class.getDeclaredMethod("createOrder", String.class, PayInfo.class);
         createOrder.setAccessible(true);
-        Bundle order = ((MzBuyInfo) createOrder.invoke(meizu, "go1001", ChannelAdaptersTest.payInfo("1"))).toBundle();
+        Bundle order = ((MzBuyInfo) createOrder.invoke(meizu, "go1001", LeyouToTcyAdaptersTest.payInfo("1"))).toBundle();
         assertEquals(Utils.getMD5("app_id=mz-app&buy_amount=1&cp_order_id=go1001&create_time="
                 + order.getLong("create_time") + "&pay_type=0&product_body=gems&product_id=7"
                 + "&product_per_price=6.0&product_subject=购买1个Gems&product_unit=个&total_price=6.0"
@@ -94,15 +94,15 @@ public class PayRulesTest {
     public void nzWithoutNetworkOffersToTryTheOrderAgain() throws Exception {
         Shell.configure("GO_SDK_CLASS", "cn.welleno.sdk.multisdk.nz.NZGame", "CHANNEL_APPID", "az-app");
         Activity activity = Shell.launch().controller.get();
-        ChannelAdaptersTest.Answers answers = new ChannelAdaptersTest.Answers();
-        String userId = ChannelAdaptersTest.login(activity, "bob", answers).getString("UserId");
+        LeyouToTcyAdaptersTest.Answers answers = new LeyouToTcyAdaptersTest.Answers();
+        String userId = LeyouToTcyAdaptersTest.login(activity, "bob", answers).getString("UserId");
         answers.clear();
 
         ConnectivityManager network = activity.getSystemService(ConnectivityManager.class);
         NetworkInfo connected = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
-        GoGameSDK.getGoGameSDK().pay(activity, ChannelAdaptersTest.payInfo(userId), answers);
+        GoGameSDK.getGoGameSDK().pay(activity, LeyouToTcyAdaptersTest.payInfo(userId), answers);
         AlertDialog netError = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(netError.isShowing());
         assertTrue(answers.isEmpty());
