@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.jaltato.smr.zqy.GGShellTest;
 import com.jaltato.smr.zqy.Shell;
 import com.shunwang.bluestack.open.PayData;
 
@@ -16,6 +17,7 @@ import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,7 @@ public class ChannelAdaptersTest {
 		}
 	}
 
+	private Shell shell;
 	private Activity activity;
 	/** The billing's log line for the last pay, and the GO order number in it. */
 	private String billed, order;
@@ -70,7 +73,8 @@ public class ChannelAdaptersTest {
 		List<String> keysAndValues = new ArrayList<>(asList("GO_SDK_CLASS", "cn.welleno.sdk.multisdk." + adapter));
 		keysAndValues.addAll(asList(config));
 		Shell.configure(keysAndValues.toArray(new String[0]));
-		activity = Shell.launch().controller.get();
+		shell = Shell.launch();
+		activity = shell.controller.get();
 	}
 
 	private static List<String> logs(String tag, String part) {
@@ -165,11 +169,22 @@ public class ChannelAdaptersTest {
 		assertEquals(1, logs("login", "resultCode is -1").size());
 		String userId = login("alice", "go_bd-alice");
 		List<String> heard = pay(userId, false, "BDGameSDK");
-		assertEquals(asList(), heard);
+		assertEquals(asList("fail -31"), heard);
 		assertTrue(billed, billed.contains("{cooperatorOrderSerial=" + order + ", cpUid=bd-alice, extInfo=" + order
 				+ ", productName=Gems, ratio=1, totalPriceCent=650}"));
 		SDK.logout(activity, null, new Heard());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void baiduPayAnswersThePage() throws Exception {
+		start("baidu.BDGame", "CHANNEL_APPID", "1001");
+		String userId = GGShellTest.login(shell, "bob").getString("userId");
+		assertEquals("fail", GGShellTest.pay(shell, userId).getString("result"));
+		System.setProperty("standin.paid", "true");
+		JSONObject paid = GGShellTest.pay(shell, userId);
+		assertEquals("success", paid.getString("result"));
+		assertEquals(1, logs("BDGameSDK", "cooperatorOrderSerial=" + paid.getString("orderId") + ",").size());
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.security.Permission;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -24,18 +23,27 @@ public class GGShellTest {
         System.clearProperty("standin.account");
     }
 
-    static JSONObject answer(int index) throws Exception {
+    public static JSONObject answer(int index) throws Exception {
         JSONObject message = new JSONObject(Shell.pageMessages().get(index));
         return new JSONObject(message.getString("responseData"));
     }
 
-    static JSONObject login(Shell shell, String account) throws Exception {
+    public static JSONObject login(Shell shell, String account) throws Exception {
         System.setProperty("standin.account", account);
         shell.page("Login", "{}");
         assertTrue(Shell.await(() -> Shell.pageMessages().size() == 1));
         JSONObject login = answer(0);
         assertEquals("success", login.getString("result"));
         return login.getJSONObject("userInfo");
+    }
+
+    /** The page pays 6.0 for Gems as the GO user; gives the answer that ends the pay, the one after any "paying". */
+    public static JSONObject pay(Shell shell, String userId) throws Exception {
+        int before = Shell.pageMessages().size();
+        shell.page("Pay", "{\"userInfo\":{\"userId\":\"" + userId + "\"},\"payInfo\":{\"amount\":6.0,\"productName\":\"Gems\",\"paramStr\":\"p1\"}}");
+        assertTrue(Shell.await(() -> Shell.pageMessages().size() > before
+                && !Shell.pageMessages().get(Shell.pageMessages().size() - 1).contains("paying")));
+        return answer(Shell.pageMessages().size() - 1);
     }
 
     @Test
@@ -58,28 +66,17 @@ public class GGShellTest {
     public void payAnswersPayingWithTheGoOrderThenTheUnpaidAnswer() throws Exception {
         Shell shell = Shell.launch();
         String userId = login(shell, "carol").getString("userId");
-        shell.page("Pay", "{\"userInfo\":{\"userId\":\"" + userId + "\"},\"payInfo\":{\"amount\":6.0,\"productName\":\"Gems\",\"paramStr\":\"p1\"}}");
-        assertTrue(Shell.await(() -> Shell.pageMessages().size() == 3));
+        assertEquals("fail", pay(shell, userId).getString("result"));
+        assertEquals(3, Shell.pageMessages().size());
         JSONObject paying = answer(1);
         assertEquals("paying", paying.getString("result"));
         assertTrue(paying.getString("orderId").startsWith("go1001"));
-        assertEquals("fail", answer(2).getString("result"));
     }
 
     @Test
     public void logoutPressedTwiceEndsTheProcess() throws Exception {
         Shell shell = Shell.launch();
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
+        SecurityManager previous = Shell.trapExit();
         try {
             shell.controller.get().onBackPressed();
             assertEquals("再按一次退出游戏", ShadowToast.getTextOfLatestToast());

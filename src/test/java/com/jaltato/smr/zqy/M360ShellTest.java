@@ -39,6 +39,7 @@ public class M360ShellTest {
     @After
     public void signOut() {
         System.clearProperty("standin.account");
+        System.clearProperty("standin.paid");
     }
 
     static List<String> matrixCalls() {
@@ -67,6 +68,17 @@ public class M360ShellTest {
         assertEquals(List.of("setActivity MainActivity", "onStart", "onResume", "onPause", "onStop", "onRestart",
                 "onStart", "onResume", "onNewIntent game.OPEN", "onActivityResult 5 7",
                 "onPause", "onStop", "destroy"), matrixCalls());
+    }
+
+    @Test
+    public void aPagePayAnswersFailUnpaidAndSuccessWithTheGoOrderPaid() throws Exception {
+        Shell shell = Shell.launch();
+        String userId = GGShellTest.login(shell, "kate").getString("userId");
+        assertEquals("fail", GGShellTest.pay(shell, userId).getString("result"));
+        System.setProperty("standin.paid", "true");
+        JSONObject paid = GGShellTest.pay(shell, userId);
+        assertEquals("success", paid.getString("result"));
+        assertTrue(paid.getString("orderId").matches("go1001\\d{10}"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -81,6 +82,22 @@ public final class Shell {
             messages.add(item.msg);
         }
         return messages;
+    }
+
+    /** Makes System.exit throw a SecurityException "exit <status>" instead of ending the JVM; gives the manager it replaces. */
+    public static SecurityManager trapExit() {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        return previous;
     }
 
     public static void idle() {

@@ -117,10 +117,11 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
                 try {
                     JSONObject josn = new JSONObject(data);
                     int error_code = josn.optInt("error_code");
-                    // Codes -2 through 1 set both token flags back to true. 4009911 clears only
-                    // isQTValid and 4010201 clears only isAccessTokenValid. Any other code leaves
-                    // both flags as they were. The flags are static, so every M360Game instance
-                    // sees the result.
+                    // Codes -2 through 1 set both token flags back to true; 0 reports the paid
+                    // GO order to pay_listener, and -2, -1 and 1 report the code and error_msg as
+                    // a failure. 4009911 clears only isQTValid and 4010201 clears only
+                    // isAccessTokenValid. Any other code leaves both flags as they were. The flags
+                    // are static, so every M360Game instance sees the result.
                     switch (error_code) {
                         case -2:
                         case -1:
@@ -129,6 +130,14 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
                             isAccessTokenValid = true;
                             isQTValid = true;
                             String errmsg = josn.optString("error_msg");
+                            if (error_code == 0) {
+                                Bundle bundle = new Bundle();
+                                bundle.putInt("Key", 2002);
+                                bundle.putString("UserOrder", orderNumber);
+                                pay_listener.onSuccess(bundle);
+                            } else {
+                                pay_listener.onFailture(error_code, errmsg);
+                            }
                             break;
                         case 4009911:
                             isQTValid = false;

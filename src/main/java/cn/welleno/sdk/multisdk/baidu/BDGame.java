@@ -140,9 +140,14 @@ public class BDGame implements MultiSDKInterface, MultiSDKLifeMangeInterface {
                                   switch (resultCode) {
                                   case 0:
                                       result = "支付成功:" + resultDesc;
+                                      Bundle bundle = new Bundle();
+                                      bundle.putInt("Key", 2002);
+                                      bundle.putString("UserOrder", orderNumber);
+                                      payListener.onSuccess(bundle);
                                       break;
                                   case -31:
                                       result = "支付失败：" + resultDesc;
+                                      payListener.onFailture(resultCode, result);
                                       break;
                                   default:
                                       break;
