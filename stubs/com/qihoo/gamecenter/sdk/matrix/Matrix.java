@@ -51,6 +51,7 @@ public class Matrix {
                         : "{\"errno\":-1}");
                 break;
             case 1025: // pay
+                Log.d(TAG, "pay amount " + intent.getStringExtra("amount"));
                 callback.onFinished(Boolean.getBoolean("standin.paid")
                         ? "{\"error_code\":0,\"error_msg\":\"paid\"}"
                         : "{\"error_code\":-1,\"error_msg\":\"cancelled\"}");

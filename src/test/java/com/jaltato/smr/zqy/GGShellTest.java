@@ -21,6 +21,7 @@ public class GGShellTest {
     @After
     public void signOut() {
         System.clearProperty("standin.account");
+        System.clearProperty("standin.paid");
     }
 
     public static JSONObject answer(int index) throws Exception {
@@ -54,6 +55,15 @@ public class GGShellTest {
     }
 
     @Test
+    public void aCancelledLoginAnswersFail() throws Exception {
+        Shell shell = Shell.launch();
+        System.setProperty("standin.account", "");
+        shell.page("Login", "{}");
+        assertTrue(Shell.await(() -> Shell.pageMessages().size() == 1));
+        assertEquals("fail", answer(0).getString("result"));
+    }
+
+    @Test
     public void submittedRoleIsStoredForThePay() throws Exception {
         Shell shell = Shell.launch();
         String userId = login(shell, "bob").getString("userId");
@@ -63,7 +73,7 @@ public class GGShellTest {
     }
 
     @Test
-    public void payAnswersPayingWithTheGoOrderThenTheUnpaidAnswer() throws Exception {
+    public void payAnswersPayingWithTheGoOrderThenTheUnpaidOrPaidAnswer() throws Exception {
         Shell shell = Shell.launch();
         String userId = login(shell, "carol").getString("userId");
         assertEquals("fail", pay(shell, userId).getString("result"));
@@ -71,6 +81,8 @@ public class GGShellTest {
         JSONObject paying = answer(1);
         assertEquals("paying", paying.getString("result"));
         assertTrue(paying.getString("orderId").startsWith("go1001"));
+        System.setProperty("standin.paid", "true");
+        assertEquals("success", pay(shell, userId).getString("result"));
     }
 
     @Test

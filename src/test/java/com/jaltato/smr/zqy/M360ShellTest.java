@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.ResultListener;
 import cn.welleno.sdk.multisdk._360.M360Game;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.protocols.CPCallBackMgr;
 import standin.GoServer;
 
@@ -58,6 +59,15 @@ public class M360ShellTest {
     }
 
     @Test
+    public void aCancelledLoginIsTriedOnceMoreThenAnswersFail() throws Exception {
+        Shell shell = Shell.launch();
+        System.setProperty("standin.account", "");
+        shell.page("Login", "{}");
+        assertEquals("fail", GGShellTest.answer(0).getString("result"));
+        assertEquals(2, matrixCalls().stream().filter(call -> call.equals("function_code 257")).count());
+    }
+
+    @Test
     public void activityLifecycleAndIntentsReachMatrix() throws Exception {
         Shell shell = Shell.launch();
         shell.controller.pause().stop().restart().resume().newIntent(new Intent("game.OPEN"));
@@ -75,10 +85,30 @@ public class M360ShellTest {
         Shell shell = Shell.launch();
         String userId = GGShellTest.login(shell, "kate").getString("userId");
         assertEquals("fail", GGShellTest.pay(shell, userId).getString("result"));
+        assertTrue(matrixCalls().contains("pay amount 600"));
         System.setProperty("standin.paid", "true");
         JSONObject paid = GGShellTest.pay(shell, userId);
         assertEquals("success", paid.getString("result"));
         assertTrue(paid.getString("orderId").matches("go1001\\d{10}"));
+    }
+
+    @Test
+    public void aPayRefusedForAnInvalidTokenAnswersFailAndPaysAreRefusedUntilTheNextLogin() throws Exception {
+        Shell shell = Shell.launch();
+        String userId = GGShellTest.login(shell, "lena").getString("userId");
+        assertEquals("fail", GGShellTest.pay(shell, userId).getString("result"));
+        Field callback = M360Game.class.getDeclaredField("mPayCallback");
+        callback.setAccessible(true);
+        Field sdk = GoGameSDK.class.getDeclaredField("sdk");
+        sdk.setAccessible(true);
+        int answers = Shell.pageMessages().size();
+        ((IDispatcherCallback) callback.get(sdk.get(GoGameSDK.getGoGameSDK()))).onFinished("{\"error_code\":4010201,\"error_msg\":\"token invalid\"}");
+        assertEquals(answers + 1, Shell.pageMessages().size());
+        System.setProperty("standin.paid", "true");
+        assertEquals("fail", GGShellTest.pay(shell, userId).getString("result"));
+        assertEquals(1, matrixCalls().stream().filter(call -> call.equals("function_code 1025")).count());
+        shell.page("Login", "{}");
+        assertEquals("success", GGShellTest.pay(shell, userId).getString("result"));
     }
 
     @Test
@@ -96,6 +126,7 @@ public class M360ShellTest {
     public void anAccountSwitchInMatrixReachesThePageAndSwitchesTheAccount() throws Exception {
         Shell shell = Shell.launch();
         GGShellTest.login(shell, "jack");
+        System.setProperty("standin.account", "kim");
         Field sdk = GoGameSDK.class.getDeclaredField("sdk");
         sdk.setAccessible(true);
         Field callback = M360Game.class.getDeclaredField("mSDKCallback");
@@ -108,6 +139,7 @@ public class M360ShellTest {
         JSONObject again = new JSONObject(Shell.pageMessages().get(2));
         assertEquals(new JSONObject(Shell.pageMessages().get(0)).getString("responseId"), again.getString("responseId"));
         assertEquals("success", new JSONObject(again.getString("responseData")).getString("result"));
+        assertEquals("go_360-kim", new JSONObject(again.getString("responseData")).getJSONObject("userInfo").getString("account"));
         assertTrue(matrixCalls().contains("function_code 258"));
         shell.webView.handleMessageFromPage(new JSONObject().put("responseId", callBack.getString("callbackId")).toString());
         assertEquals("再按一次退出切换账号", ShadowToast.getTextOfLatestToast());

@@ -90,16 +90,19 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
     private IDispatcherCallback mLoginCallback = new IDispatcherCallback() {
         @Override
         public void onFinished(String data) {
-            // A cancelled login is ignored here, so login_listener receives neither success nor
-            // failure.
+            // A cancelled login or switch is reported to login_listener as a failed one (1000).
             if (!(isCancelLogin(data))) {
                 mAccessToken = parseAccessTokenFromLoginResult(data);
                 if (!TextUtils.isEmpty(mAccessToken)) {
+                    isAccessTokenValid = true;
+                    isQTValid = true;
                     onGotUserInfoByToken(mAccessToken, null);
                 } else {
                     if (login_listener != null)
                         login_listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
                 }
+            } else if (login_listener != null) {
+                login_listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
             }
         }
 
@@ -120,8 +123,9 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
                     // Codes -2 through 1 set both token flags back to true; 0 reports the paid
                     // GO order to pay_listener, and -2, -1 and 1 report the code and error_msg as
                     // a failure. 4009911 clears only isQTValid and 4010201 clears only
-                    // isAccessTokenValid. Any other code leaves both flags as they were. The flags
-                    // are static, so every M360Game instance sees the result.
+                    // isAccessTokenValid, and both report the code as a failure; the next login
+                    // sets both flags back. Any other code leaves both flags as they were. The
+                    // flags are static, so every M360Game instance sees the result.
                     switch (error_code) {
                         case -2:
                         case -1:
@@ -141,9 +145,11 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
                             break;
                         case 4009911:
                             isQTValid = false;
+                            pay_listener.onFailture(error_code, josn.optString("error_msg"));
                             break;
                         case 4010201:
                             isAccessTokenValid = false;
+                            pay_listener.onFailture(error_code, josn.optString("error_msg"));
                             break;
                     }
                 } catch (JSONException e) {
@@ -244,12 +250,13 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
 
     private void doSdkPay(Activity activity) {
         // The payment screen opens only when the 360 SDK reports offline, or when both static
-        // token flags are still true. Otherwise the call returns without opening anything and
-        // without notifying pay_listener.
+        // token flags are still true. Otherwise nothing opens and pay_listener hears 2004.
         if (!Matrix.isOnline() || (isAccessTokenValid && isQTValid)) {
             Intent intent = this.getPayIntent(activity);
             intent.putExtra("function_code", 1025);
             Matrix.invokeActivity(activity, intent, this.mPayCallback);
+        } else if (pay_listener != null) {
+            pay_listener.onFailture(2004, "用户未完成支付操作");
         }
     }
 
@@ -396,11 +403,11 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
         Bundle bundle = new Bundle();
         bundle.putBoolean("screen_orientation", isLandScape);
         bundle.putString("qihoo_user_id", qihoo_user_id);
-        // The amount is converted to hundredths and sent as the string form of a double. For
-        // example, 6.00 becomes 600.0 and is sent as "600.0".
+        // The amount is converted to hundredths and sent as a whole number. For example, 6.00
+        // is sent as "600".
         double d_money = this.payInfo.getAmount().doubleValue();
         d_money *= 100.0;
-        bundle.putString("amount", String.valueOf(d_money));
+        bundle.putString("amount", String.valueOf(Math.round(d_money)));
         bundle.putString("product_name", this.payInfo.getProductName());
         bundle.putString("product_id", this.payInfo.getProductId());
         bundle.putString("notify_uri", "http://pay.example/icallback.php/icallback/ICallback27");

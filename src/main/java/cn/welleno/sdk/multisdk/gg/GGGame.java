@@ -201,7 +201,9 @@ public class GGGame implements MultiSDKInterface ,MultiSDKLifeMangeInterface ,Mu
 				}
 				@Override
 				public void onFail(int code, String msg) {
-
+					if (loginListener != null) {
+						loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+					}
 				}
 			});
 		}
@@ -278,8 +280,11 @@ public class GGGame implements MultiSDKInterface ,MultiSDKLifeMangeInterface ,Mu
 											configInfo.getProducts());
 									if (payState) {
 										if (payListener != null) {
+											dataInfo.putInt("Key", 2002);
 											payListener.onSuccess(dataInfo);
 										}
+									} else if (payListener != null) {
+										payListener.onFailture(1,"支付失败");
 									}
 								} else {// 失败
 									if (payListener != null) {

@@ -226,13 +226,11 @@ public class JsBridgeHandlerUtil {
 
 		@Override
 		public void onSuccess(Bundle bundle) {
-			if (!isSwitchAcount) {// 其他情况正常获取当前登录账号
-				if (bundle != null) {
-					UserInfo userInfo = new UserInfo();
-					userInfo.setUserId(bundle.getString("UserId"));
-					userInfo.setAccount(bundle.getString("Account"));
-					loginUserInfo = userInfo;
-				}
+			if (bundle != null) {// 登录与切换账号都以回调的账号为当前登录账号
+				UserInfo userInfo = new UserInfo();
+				userInfo.setUserId(bundle.getString("UserId"));
+				userInfo.setAccount(bundle.getString("Account"));
+				loginUserInfo = userInfo;
 			}
 			isSwitchAcount = false;
 			loginMessage.setUserInfo(loginUserInfo);
@@ -253,10 +251,14 @@ public class JsBridgeHandlerUtil {
 				break;
 			case 1000:// 如果失败，则默认重新登录一次
 				if (!loginAgain) {// 如果没有重试登录
-					goGameSDKLogin(loginMessage, loginFunction);
 					loginAgain = true;
+					goGameSDKLogin(loginMessage, loginFunction);
+					return;
 				}
 				break;
+			}
+			if (loginFunction != null) {// 告知页面登录失败
+				loginFunction.onCallBack(GsonUtil.toJson(loginMessage));
 			}
 		}
 
