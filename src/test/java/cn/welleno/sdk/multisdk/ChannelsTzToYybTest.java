@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.jaltato.smr.zqy.Shell;
 
@@ -29,26 +34,28 @@ import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.UserInfo;
+import cn.welleno.sdk.multisdk.yyb.YYBGame;
 
-/** The TuanZi, Yilewan, Youtuan, Yuewen and YYB channels: login, role data, pay and exit through GoGameSDK. */
+/** The TuanZi, Yilewan, Youtuan, Yuewen, YYB and new 360 channels: login, role data, pay and exit through GoGameSDK. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ChannelsTzToYybTest {
 
     @Parameters(name = "{0}")
     public static List<Object[]> channels() {
         // adapter, GO account for "alice", login answer with no account ("": none), presses to exit,
-        // pay answers unpaid and paid, the billing's log tag and line (%1$s: the GO order)
+        // pay answers unpaid and paid, the billing's log tag and line (%1$s: the GO order; null: no pay or exit)
         return Arrays.asList(new Object[][] {
-            {"tuanzi.TuanZiGame", "go_tz-alice", "", 2, "2001 fail1", "2001 2001", "TZPlatformManager",
+            {"tuanzi.TuanZiGame", "go_tz-alice", "fail1000", 2, "2001 fail1", "2001 2002", "TZPlatformManager",
                 "Pay 6 Gems %1$s http://notify.example/icallback.php/icallback/ICallback13 %1$s"},
-            {"yilewan.YilewanGame", "go_st-alice", "", 1, "2001 fail1", "2001 2001", "STSDK",
+            {"yilewan.YilewanGame", "go_st-alice", "fail1000", 1, "2001 fail1", "2001 2002", "STSDK",
                 "doPay %1$s Gems 6 http://callback.example/icallback.php/icallback/ICallback9 %1$s"},
-            {"youtuan.YoutuanGame", "go_yt-alice", "", 2, "2001 fail1", "2001 2001", "YTPlatform",
+            {"youtuan.YoutuanGame", "go_yt-alice", "", 2, "2001 fail1", "2001 2002", "YTPlatform",
                 "enterPayCenterView 0 %1$s 6 "},
-            {"yuewen.YWGame", "go_yw-alice-ch-app", "fail1000", 1, "2001 fail1", "2001 2001", "YWGameSDK",
+            {"yuewen.YWGame", "go_yw-alice-ch-app", "fail1000", 1, "2001 fail1", "2001 2002", "YWGameSDK",
                 "charge 3 6.0 gem6 Gems %1$s"},
-            {"yyb.YYBGame", "go_qq-alice", "fail1001", 2, "fail-1", "2001", "YSDKApi",
+            {"yyb.YYBGame", "go_qq-alice", "fail1001", 2, "fail-1", "2002", "YSDKApi",
                 "buyGoods 3 gem6 Gems 6 gems 60 1 YOUR_MIDAS_APP_KEY %1$s*6.0 %1$s*6.0 icon true"},
+            {"_360_new.M360Game", "go_360-alice", "fail1001", 0, null, null, null, null},
         });
     }
 
@@ -141,6 +148,9 @@ public class ChannelsTzToYybTest {
         String userId = login.user.getString("UserId");
         assertTrue(userId.matches("\\d+"));
         assertTrue(activity.getSharedPreferences("INSTALLATION", 0).getLong("LogTime", 0) > 0);
+        if (billingTag == null) {
+            return;
+        }
 
         String role = "{\"userId\":\"" + userId + "\",\"zoneId\":3}";
         sdk.submitRoleData(activity, GsonUtil.fromJson(role, UserInfo.class));
@@ -158,5 +168,19 @@ public class ChannelsTzToYybTest {
             sdk.logout(activity, null, exit);
         }
         assertEquals(Arrays.asList("exit"), exit.answers);
+        if (adapter.startsWith("yyb")) { // its result broadcast reaches a receiver of its action
+            YYBGame yyb = new YYBGame(activity, null);
+            yyb.lbm = LocalBroadcastManager.getInstance(activity);
+            List<String> results = new ArrayList<>();
+            yyb.lbm.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    results.add(intent.getStringExtra("Result"));
+                }
+            }, new IntentFilter(YYBGame.class.getName()));
+            yyb.sendResult("paid");
+            Shell.idle();
+            assertEquals(Arrays.asList("paid"), results);
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.welleno.api.PayInfo;
@@ -12,7 +13,12 @@ import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.common.ConfigInfo;
+import cn.welleno.sdk.common.SdkUserInfo;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKInterface;
+import cn.welleno.sdk.common.task.GotUserInfoTask;
+import cn.welleno.sdk.common.task.UserInfoListener;
+import cn.welleno.sdk.gosdk.util.ResUtil;
+import cn.welleno.sdk.gosdk.util.SPUtil;
 import cn.welleno.sdk.gosdk.util.Utils;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
@@ -39,12 +45,14 @@ public class M360Game implements MultiSDKInterface {
     public M360Game(Context context, ConfigInfo config) {
         Utils.showLog(Utils.DEBUG, TAG, "360sdk init");
         this.context = context;
+        this.config = config;
         if (this.context instanceof Application) {
             Matrix.initInApplication((Application) this.context);
         }
     }
 
     private Context context;
+    private ConfigInfo config;
     private boolean mIsInOffline = false;
     private String mAccessToken = null;
 
@@ -97,14 +105,43 @@ public class M360Game implements MultiSDKInterface {
         @Override
         public void onFinished(String data) {
             // isLogin becomes true only when a non-empty token is parsed. A non-cancelled result
-            // without a token leaves isLogin as it was.
+            // without a token leaves isLogin as it was. The token is traded for the GO user that
+            // goes to the listener; a cancel reports 1001, any other failure 1000.
             if (isCancelLogin(data)) {
                 isLogin = false;
+                if (listener != null) {
+                    listener.onFailture(1001, "用户取消登录");
+                }
             } else {
                 mIsInOffline = false;
                 mAccessToken = parseAccessTokenFromLoginResult(data);
                 if (!TextUtils.isEmpty(mAccessToken)) {
                     isLogin = true;
+                    GotUserInfoTask.newInstance().doRequest(context, config, mAccessToken, null, new UserInfoListener() {
+                        @Override
+                        public void onGotUserInfo(SdkUserInfo userInfo) {
+                            if (null == userInfo || !userInfo.isValid()) {
+                                onGotFail(1000, null);
+                                return;
+                            }
+                            SPUtil.saveSysMap(context, "INSTALLATION", "LogTime", userInfo.getLoginTime());
+                            Bundle bundle = new Bundle();
+                            bundle.putString("Account", userInfo.getGoUserAccount());
+                            bundle.putString("UserId", userInfo.getGoUserId());
+                            if (listener != null) {
+                                listener.onSuccess(bundle);
+                            }
+                        }
+
+                        @Override
+                        public void onGotFail(int code, String msg) {
+                            if (listener != null) {
+                                listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                            }
+                        }
+                    });
+                } else if (listener != null) {
+                    listener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
                 }
             }
         }

@@ -128,6 +128,9 @@ public class TuanZiGame implements MultiSDKInterface,
 			
 			@Override
 			public void onFail(String msg) {
+				if (loginListener != null) {
+					loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+				}
 			}
 		});
 
@@ -182,6 +185,9 @@ public class TuanZiGame implements MultiSDKInterface,
 				
 				@Override
 				public void onLoginFailed(String msg) {
+					if (loginListener != null) {
+						loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+					}
 				}
 			});
 			
@@ -224,6 +230,7 @@ public class TuanZiGame implements MultiSDKInterface,
 							@Override
 							public void onPaySuccess() {
 								if (payListener != null) {
+									dataInfo.putInt("Key", 2002);
 									payListener.onSuccess(dataInfo);
 								}
 								
@@ -240,7 +247,9 @@ public class TuanZiGame implements MultiSDKInterface,
 
 							@Override
 							public void onPayCancell() {
-
+								if (payListener != null) {
+									payListener.onFailture(1, "支付取消");
+								}
 							}
 						});
 						

@@ -86,6 +86,7 @@ public class YilewanGame implements MultiSDKInterface,
                                     @Override
                                     public void onSuccess(String s) {
                                         if (null != payListener) {
+                                            dataInfo.putInt("Key", 2002);
                                             payListener.onSuccess(dataInfo);
                                         }
                                     }
@@ -195,7 +196,10 @@ public class YilewanGame implements MultiSDKInterface,
 
                 @Override
                 public void onFailure(String s, int i) {
-
+                    if (null != loginListener) {
+                        loginListener.onFailture(1000,
+                                ResUtil.getResStr(context,"get_user_fail"));
+                    }
                 }
             });
         }

@@ -91,6 +91,7 @@ public class YoutuanGame implements MultiSDKInterface,
                                                         break;
                                                     case 106:
                                                         if (null != payListener) {
+                                                            dataInfo.putInt("Key", 2002);
                                                             payListener.onSuccess(dataInfo);
                                                         }
                                                         break;

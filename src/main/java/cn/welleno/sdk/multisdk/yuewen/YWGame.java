@@ -80,7 +80,7 @@ public class YWGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,Mult
 								Bundle dataInfo = new Bundle();
 								// The listener gets onSuccess with key 2001 and the GO order
 								// number once the order exists, before the charge runs. A
-								// successful charge then delivers this same Bundle a second time.
+								// successful charge then delivers this same Bundle with key 2002.
 								dataInfo.putInt("Key", 2001);
 								dataInfo.putString("UserOrder", payorder);
 								if(payListener != null) {
@@ -111,6 +111,7 @@ public class YWGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,Mult
 										case 1:
 											//支付成功
 											if (payListener != null) {
+												dataInfo.putInt("Key", 2002);
 												payListener.onSuccess(dataInfo);
 											}
 											break;

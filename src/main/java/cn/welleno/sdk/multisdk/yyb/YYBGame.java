@@ -163,12 +163,12 @@ public class YYBGame implements MultiSDKInterface, MultiSDKLifeMangeInterface, M
 	}
 
 	/**
-	 * The success bundle always carries key 2001 and the most recent order number. That number is
+	 * The success bundle always carries key 2002 and the most recent order number. That number is
 	 * still null if no order was ever received.
 	 */
 	public void callPaySuccess() {
 		Bundle bundle = new Bundle();
-		bundle.putInt("Key", 2001);
+		bundle.putInt("Key", 2002);
 		bundle.putString("UserOrder",orderNumber);
 		if (payListener != null) {
 			payListener.onSuccess(bundle);
@@ -376,12 +376,12 @@ public class YYBGame implements MultiSDKInterface, MultiSDKLifeMangeInterface, M
 	}
 	
 	/**
-	 * 发送广播
+	 * 发送广播，action为YYBGame的类名
 	 */
 	public void sendResult(String name) {
 		// Does nothing when lbm is null.
 		if (lbm != null) {
-			Intent intent = new Intent();
+			Intent intent = new Intent(YYBGame.class.getName());
 			intent.putExtra("Result", name);
 			Log.d(TAG, "send: " + name);
 			lbm.sendBroadcast(intent);
