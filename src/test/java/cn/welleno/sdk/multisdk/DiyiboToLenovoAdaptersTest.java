@@ -30,6 +30,8 @@ import com.jaltato.smr.zqy.Shell;
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class DiyiboToLenovoAdaptersTest {
 
+    private static final String FAIL = "1000 获取用户信息失败";
+
     // adapter; GO account of "alice"; answers to a login with no account; what billing is handed
     // (%1$s the GO order, %2$s the GO user id); answers after the order's when unpaid; Key when paid; role data at the
     // vendor; presses to exit
@@ -37,16 +39,16 @@ public class DiyiboToLenovoAdaptersTest {
     public static List<Object[]> adapters() {
         return Arrays.asList(new Object[][] {
             {"diyibo.DiyiboGame", "go_" + ("alice".hashCode() & 0xffffffffL), "",
-                "executePay 7 600 %1$s 3 Knight", "|1 cancelled", 2001, null, 1},
-            {"guopan.GuopanGame", "go_gp-alice", "", "buy Gems 100 gems 6.0 %1$s 7 p1",
-                "|2004 用户未完成支付操作", 2000, "uploadPlayerInfo 12 %2$s Knight 3 Zone3", 1},
-            {"huawei.HuaweiGame", "go_hw-alice", "", "pay Gems 100 gems 6.00 %1$s ch-app ch-key ",
-                "|1 ", 2001, "savePlayerInfo 12 Knight Zone3", 2},
-            {"iqiyi.IqiyiGame", "go_iq-alice", "", "iqiyiPayment 6 %2$s ppsmobile_s3 %1$s",
-                "|1 ", 2001, "enterGame ppsmobile_s3", 2},
+                "executePay 7 600 %1$s 3 Knight", "|1 cancelled", 2002, null, 1},
+            {"guopan.GuopanGame", "go_gp-alice", FAIL, "buy Gems 100 gems 6.5 %1$s 7 p1",
+                "|2004 用户未完成支付操作", 2002, "uploadPlayerInfo 12 %2$s Knight 3 Zone3", 1},
+            {"huawei.HuaweiGame", "go_hw-alice", FAIL, "pay Gems 100 gems 6.50 %1$s ch-app ch-key ",
+                "|1 ", 2002, "savePlayerInfo 12 Knight Zone3", 2},
+            {"iqiyi.IqiyiGame", "go_iq-alice", FAIL, "iqiyiPayment 6 %2$s ppsmobile_s3 %1$s",
+                "|1 ", 2002, "enterGame ppsmobile_s3", 2},
             {"lenovo.LenovoGame", "go_lv-ch-app-alice", "1001 用户取消登录",
-                "ch-key {notifyurl=, appid=ch-app, waresid=ch-products, exorderno=%1$s, price=600, cpprivateinfo=p1}",
-                "", 2000, null, 1},
+                "ch-key {notifyurl=, appid=ch-app, waresid=ch-products, exorderno=%1$s, price=650, cpprivateinfo=p1}",
+                "|2003 用户取消支付", 2002, null, 1},
         });
     }
 

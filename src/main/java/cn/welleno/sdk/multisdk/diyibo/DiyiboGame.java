@@ -136,9 +136,10 @@ public class DiyiboGame implements MultiSDKInterface, MultiSDKLifeMangeInterface
 
 									@Override
 									public void onSuccess() {
+										dataInfo.putInt("Key", 2002);
 										if(payListener!=null){
-											// This reuses the Bundle from the order step, so the
-											// listener gets Key 2001 a second time here.
+											// This reuses the Bundle from the order step, with Key 2002
+											// (paid) in place of 2001.
 											payListener.onSuccess(dataInfo);
 										}
 									}

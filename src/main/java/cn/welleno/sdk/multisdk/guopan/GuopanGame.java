@@ -120,6 +120,9 @@ public class GuopanGame implements MultiSDKInterface, MultiSDKLifeMangeInterface
 			default:
 				break;
 			}
+			if (!initSdk && loginListener != null) {// 初始化失败
+				loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+			}
 
 		}
 
@@ -135,6 +138,9 @@ public class GuopanGame implements MultiSDKInterface, MultiSDKLifeMangeInterface
 				break;
 			case 1:
 				Utils.showLog(Utils.DEBUG , TAG, "登录回调:登录失败");
+				if (loginListener != null) {
+					loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+				}
 
 				break;
 
@@ -178,7 +184,7 @@ public class GuopanGame implements MultiSDKInterface, MultiSDKLifeMangeInterface
 			if (payResult != null) {
 				if (payResult.mErrCode == 7)//充值成功！
 	            {
-					myDataInfo.putInt("Key", 2000);
+					myDataInfo.putInt("Key", 2002);
 					if (payListener != null) {
 						payListener.onSuccess(myDataInfo);
 						Utils.showLog(Utils.DEBUG , TAG,
@@ -375,7 +381,7 @@ public class GuopanGame implements MultiSDKInterface, MultiSDKLifeMangeInterface
 		}
 		myDataInfo = dataInfo;
 	
-		int money = (int) payInfo.getAmount().floatValue();
+		float money = payInfo.getAmount().floatValue();
 		String itemName = payInfo.getProductName();
 		String paymentDes = payInfo.getProductMsg();
 		String serialnumber = orderNumber;

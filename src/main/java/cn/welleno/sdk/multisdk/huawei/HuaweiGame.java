@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class HuaweiGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,MultiSDKCallBackInterface ,MultiSDKDataInterface {
@@ -112,7 +113,7 @@ public class HuaweiGame implements MultiSDKInterface, MultiSDKLifeMangeInterface
 	    	        	payListener.onSuccess(dataInfo);
 	    				mDataInfo=dataInfo;
 	                	
-	                	String price = (int)payInfo.getAmount().floatValue()+".00";
+	                	String price = String.format(Locale.US, "%.2f", payInfo.getAmount());
 	                	final String productName=payInfo.getProductName();
 	                	final String productDesc=payInfo.getProductMsg();
 	                	
@@ -146,6 +147,7 @@ public class HuaweiGame implements MultiSDKInterface, MultiSDKLifeMangeInterface
 		                    @Override
 		                    public void onResult(int retCode, PayResultInfo payResultInfo) {
 		                    	if(retCode==0){
+		                    		dataInfo.putInt("Key",2002 );
 		    						if(payListener!=null)
 		    		            	payListener.onSuccess(dataInfo);
 		                    	}else{
@@ -237,6 +239,8 @@ public class HuaweiGame implements MultiSDKInterface, MultiSDKLifeMangeInterface
 		            	HMSAgent.Game.showFloatWindow((Activity) context);
 		            	
 		               onGotUserInfoByToken("",info.getPlayerId());
+		            }else if(loginListener!=null){
+		            	loginListener.onFailture(1000,ResUtil.getResStr(context, "get_user_fail"));
 		            }
 		        }
 		    }, 1);

@@ -39,6 +39,8 @@ public class IqiyiGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
     private ResultListener loginListener;
     private SDKCallBackListener cbListener;
     private boolean initSdk = false;
+    private boolean payListenerAdded = false;
+    private boolean loginListenerAdded = false;
     private GotUserInfoTask userInfoTask;
     private GotPayOrderTask payTask;
     private GamePlatform platform;
@@ -67,25 +69,30 @@ public class IqiyiGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
                         if (payListener != null) {
                             payListener.onSuccess(dataInfo);
                         }
+                        IqiyiGame.this.dataInfo = dataInfo;
                         int price = (int) payInfo.getAmount().floatValue();
-                        platform.addPaymentListener(new PayListener() {
+                        if (!payListenerAdded) {// 支付监听只注册一次，结果回给当前订单
+                            payListenerAdded = true;
+                            platform.addPaymentListener(new PayListener() {
 
-                            public void leavePlatform() {
-                            }
-
-                            public void paymentResult(int resultCode) {
-                                if (resultCode == 2) {// 支付成功
-                                    if (payListener != null) {
-                                        payListener.onSuccess(dataInfo);
-                                    }
-                                } else {
-                                    if (payListener != null) {
-                                        payListener.onFailture(1, "");
-                                    }
+                                public void leavePlatform() {
                                 }
 
-                            }
-                        });
+                                public void paymentResult(int resultCode) {
+                                    if (resultCode == 2) {// 支付成功
+                                        IqiyiGame.this.dataInfo.putInt("Key", 2002);
+                                        if (payListener != null) {
+                                            payListener.onSuccess(IqiyiGame.this.dataInfo);
+                                        }
+                                    } else {
+                                        if (payListener != null) {
+                                            payListener.onFailture(1, "");
+                                        }
+                                    }
+
+                                }
+                            });
+                        }
 
                         platform.iqiyiPayment((Activity) context, price, roleId, "ppsmobile_s" + serverId, orderNumber);
 
@@ -117,7 +124,9 @@ public class IqiyiGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
                     }
 
                     public void onFail(String errorShow) {
-
+                        if (loginListener != null) {
+                            loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                        }
                     }
                 });
     }
@@ -167,24 +176,29 @@ public class IqiyiGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
 
     public void Login() {
         synchronized (this) {
-            platform.addLoginListener(new LoginListener() {
+            if (!loginListenerAdded) {// 登录监听只注册一次
+                loginListenerAdded = true;
+                platform.addLoginListener(new LoginListener() {
 
-                //用户登录
-                public void loginResult(int errCode, GameUser userBanner) {
-                    if (errCode == 1 && userBanner != null) {
-                        platform.initSliderBar((Activity) context); // 初始化浮标
-                        onGotUserInfoByToken(userBanner.sign, userBanner.uid);
+                    //用户登录
+                    public void loginResult(int errCode, GameUser userBanner) {
+                        if (errCode == 1 && userBanner != null) {
+                            platform.initSliderBar((Activity) context); // 初始化浮标
+                            onGotUserInfoByToken(userBanner.sign, userBanner.uid);
+                        } else if (loginListener != null) {
+                            loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                        }
                     }
-                }
 
-                public void logout() {
-                    cbListener.onCallBack(2006, "用户切换账号");
+                    public void logout() {
+                        cbListener.onCallBack(2006, "用户切换账号");
 
-                }
+                    }
 
-                public void exitGame() {
-                }
-            });
+                    public void exitGame() {
+                    }
+                });
+            }
 
             platform.iqiyiUserLogin((Activity) context);
         }

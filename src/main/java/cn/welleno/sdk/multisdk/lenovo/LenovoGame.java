@@ -65,7 +65,7 @@ public class LenovoGame implements
 						if (payListener != null) {
 							payListener.onSuccess(dataInfo);
 						}
-						int price = (int) payInfo.getAmount().floatValue();
+						int price = (int) Math.round(payInfo.getAmount() * 100);
 						Utils.showLog(Utils.DEBUG, TAG, "productId-> = " + payInfo.getProductId());
 						String jsonParameters=payInfo.getParamStr();
 						
@@ -76,7 +76,7 @@ public class LenovoGame implements
 						payRequest.addParam("appid", configInfo.getAppid());
 						payRequest.addParam("waresid", products);
 						payRequest.addParam("exorderno", orderNumber);
-						payRequest.addParam("price", price*100);
+						payRequest.addParam("price", price);
 						payRequest.addParam("cpprivateinfo", jsonParameters);
 						
 						
@@ -92,15 +92,21 @@ public class LenovoGame implements
 									String resultInfo) {
 								
 								if (1001 == resultCode) {
-									dataInfo.putInt("Key", 2000);
+									dataInfo.putInt("Key", 2002);
 									if (payListener != null) {
 										payListener.onSuccess(dataInfo);
 										Utils.showLog(Utils.DEBUG, TAG, "支付成功->dataInfo:" + String.valueOf(dataInfo));
 									}
 							    } else if (1003 == resultCode) {
 							    	Utils.showLog(Utils.DEBUG, TAG, "取消支付");
+							    	if (payListener != null) {
+							    		payListener.onFailture(2003, "用户取消支付");
+							    	}
 							    } else {
 							    	Utils.showLog(Utils.DEBUG, TAG, "支付失败");
+							    	if (payListener != null) {
+							    		payListener.onFailture(2004, "用户未完成支付操作");
+							    	}
 							    }
 							}
 						});
