@@ -3,7 +3,7 @@
  * Every answer goes to the listener given to initInActivity, by type: login signs in the account
  * named by the system property standin.account at once (1; no account: a cancelled login, 2);
  * payForProduct answers unpaid (cancelled, 12) unless standin.paid is true (8); exit confirms at
- * once (5). Other calls are logged under the tag "TcyOpenApi".
+ * once (5). payForProduct (with its price, in fen) and other calls are logged under the tag "TcyOpenApi".
  */
 package com.ct108.open;
 
@@ -45,7 +45,7 @@ public class TcyOpenApi {
     }
 
     public static void payForProduct(TcyBusinessContent content) {
-        Log.d(TAG, "payForProduct");
+        Log.d(TAG, "payForProduct " + content.getPrice());
         boolean paid = Boolean.getBoolean("standin.paid");
         listener.onCallback(paid ? 8 : 12, 0, paid ? "paid" : "pay cancelled", new Hashtable<String, String>());
     }

@@ -16,6 +16,10 @@ public class TcyBusinessContent {
         this.price = price;
     }
 
+    public int getPrice() {
+        return price;
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
     }

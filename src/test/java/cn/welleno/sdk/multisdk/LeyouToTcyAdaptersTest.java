@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+import org.robolectric.shadows.ShadowLog;
 
 import cn.quanonix.common.util.GsonUtil;
 import cn.welleno.api.GoGameSDK;
@@ -27,11 +28,11 @@ import cn.welleno.api.ResultListener;
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class LeyouToTcyAdaptersTest {
 
-    /** Records what a ResultListener gets: the Bundle of onSuccess, the code of onFailture. */
+    /** Records what a ResultListener gets: the Bundle of onSuccess as it was then, the code of onFailture. */
     static class Answers extends ArrayList<Object> implements ResultListener {
         @Override
         public void onSuccess(Bundle bundle) {
-            add(bundle);
+            add(new Bundle(bundle));
         }
 
         @Override
@@ -49,11 +50,11 @@ public class LeyouToTcyAdaptersTest {
         // adapter, CHANNEL_APPID, cancelled login's code (0: no answer), vendor user of "alice",
         // unpaid answer, paid Key, logout calls to exit
         return Arrays.asList(new Object[][] {
-                {"leyou.LeyouGame", "ly-app", 0, "mg-alice", 1, 2001, 1},
-                {"meizu.MeizuGame", "mz-app", 1001, "mz-alice", 2003, 2000, 1},
-                {"nubia.NubiaGame", "10086", 0, "nb-alice", 1, 2001, 2},
+                {"leyou.LeyouGame", "ly-app", 1000, "mg-alice", 1, 2002, 1},
+                {"meizu.MeizuGame", "mz-app", 1001, "mz-alice", 2003, 2002, 1},
+                {"nubia.NubiaGame", "10086", 1000, "nb-alice", 1, 2002, 2},
                 {"nz.NZGame", "az-app", 1000, "az-az-app-alice", 2005, 2002, 1},
-                {"tcy.TcyGame", "tcy-app", 0, "tcy-alice", 1, 2001, 1}});
+                {"tcy.TcyGame", "tcy-app", 0, "tcy-alice", 1, 2002, 1}});
     }
 
     private final String adapter;
@@ -83,7 +84,7 @@ public class LeyouToTcyAdaptersTest {
     }
 
     static PayInfo payInfo(String goUserId) {
-        return GsonUtil.fromJson("{\"amount\":6.0,\"productName\":\"Gems\",\"productId\":\"7\",\"count\":1,"
+        return GsonUtil.fromJson("{\"amount\":6.5,\"productName\":\"Gems\",\"productId\":\"7\",\"count\":1,"
                 + "\"productPrice\":6.0,\"productMsg\":\"gems\",\"paramStr\":\"p1\",\"userInfo\":{\"userId\":\""
                 + goUserId + "\"}}", PayInfo.class);
     }
@@ -132,6 +133,11 @@ public class LeyouToTcyAdaptersTest {
         } else {
             assertTrue(Shell.await(() -> answers.size() == 1));
             assertEquals(cancelCode, answers.get(0));
+        }
+        if (adapter.startsWith("tcy")) { // 6.5 is charged as 650 fen; a pay once the TCY sign-in is gone fails
+            assertTrue(ShadowLog.getLogsForTag("TcyOpenApi").stream().anyMatch(l -> l.msg.equals("payForProduct 650")));
+            pay(activity, user.getString("UserId"));
+            assertEquals(1, answers.get(1));
         }
 
         answers.clear();

@@ -76,7 +76,7 @@ public class PayRulesTest {
         Bundle order = ((MzBuyInfo) createOrder.invoke(meizu, "go1001", LeyouToTcyAdaptersTest.payInfo("1"))).toBundle();
         assertEquals(Utils.getMD5("app_id=mz-app&buy_amount=1&cp_order_id=go1001&create_time="
                 + order.getLong("create_time") + "&pay_type=0&product_body=gems&product_id=7"
-                + "&product_per_price=6.0&product_subject=购买1个Gems&product_unit=个&total_price=6.0"
+                + "&product_per_price=6.0&product_subject=购买1个Gems&product_unit=个&total_price=6.5"
                 + "&uid=mz-alice&user_info=:mz-secret"), order.getString("sign"));
     }
 

@@ -112,6 +112,7 @@ public class LeyouGame implements MultiSDKInterface,
 									public void onPaySuccess(
 											PaymentResult p) {
 										if (payListener != null) {
+											dataInfo.putInt("Key", 2002);
 											payListener.onSuccess(dataInfo);
 										}
 
@@ -234,7 +235,10 @@ public class LeyouGame implements MultiSDKInterface,
 
 				@Override
 				public void onLoginFailure(int status, String errorMsg) {
-
+					if (loginListener != null) {
+						loginListener.onFailture(1000,
+								ResUtil.getResStr(context, "get_user_fail"));
+					}
 				}
 
 				@Override

@@ -253,7 +253,7 @@ public class MeizuGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
                             switch (code) {
                                 case 0:
                                     Bundle mPayInfo = new Bundle();
-                                    mPayInfo.putInt("Key", 2000);
+                                    mPayInfo.putInt("Key", 2002);
                                     mPayInfo.putString("UserOrder", orderNumber);
                                     // 支付成功添加待定奖励
                                     MeizuGame.this.payListener.onSuccess(mPayInfo);

@@ -94,6 +94,8 @@ public class NubiaGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
                 if (code == 0) { //初始化成功
                     initSdk = true;
                     Login();
+                } else if (loginListener != null) {
+                    loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
                 }
             }
         });
@@ -111,6 +113,8 @@ public class NubiaGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
                             onGotUserInfoByToken(GameSdk.getSessionId(),data.getString("gameId"));
                             break;
                         default:
+                            if (loginListener != null)
+                                loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
                             break;
                     }
                 }
@@ -197,6 +201,7 @@ public class NubiaGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
                                     public void callback(int result, String data) {
                                         switch (result) {
                                             case 0:
+                                                dataInfo.putInt("Key", 2002);
                                                 if (payListener != null)
                                                 payListener.onSuccess(dataInfo);
                                                 break;

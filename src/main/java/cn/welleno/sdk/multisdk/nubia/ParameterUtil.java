@@ -21,6 +21,10 @@ public class ParameterUtil {
 		if (key != null && !key.equals("")) {
 			String finalKey = key + "=";
 			int pos = url.indexOf(finalKey);
+			// 跳过名称以key结尾的其他参数
+			while (pos > 0 && url.charAt(pos - 1) != '?' && url.charAt(pos - 1) != '&') {
+				pos = url.indexOf(finalKey, pos + 1);
+			}
 			if (pos >= 0) {
 				int begin = pos + finalKey.length();
 				int end = url.indexOf("&", begin);

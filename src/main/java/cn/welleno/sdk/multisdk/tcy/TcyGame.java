@@ -90,6 +90,7 @@ MultiSDKLifeMangeInterface,MultiSDKCallBackInterface{
 				case 8: // 支付接口-支付成功
 
 					if (payListener != null) {
+						mydataInfo.putInt("Key", 2002);
 						payListener.onSuccess(mydataInfo);
 					}
 					break;
@@ -160,16 +161,19 @@ MultiSDKLifeMangeInterface,MultiSDKCallBackInterface{
 						if (!(TcyOpenApi.isLogined())){
 
 							Toast.makeText(context, "用户未登录，不能进行支付", Toast.LENGTH_SHORT).show();
+							if (payListener != null) {
+								payListener.onFailture(1, "用户未登录，不能进行支付");
+							}
 
 						}else{
 
-							int amount = (int)payInfo.getAmount().floatValue();
+							int amount = Math.round(payInfo.getAmount() * 100);
 
 							TcyBusinessContent businessContent = new TcyBusinessContent();
 
 							businessContent.setOutOrderNo(orderNum); // 游戏订单号
 							
-							businessContent.setPrice(amount * 100); // 金额大小,单位为分
+							businessContent.setPrice(amount); // 金额大小,单位为分
 
 							businessContent.setUserId(TcyOpenApi.getUserId());
 							
