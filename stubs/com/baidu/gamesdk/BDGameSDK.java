@@ -1,9 +1,10 @@
 /*
  * Stand-in for the Baidu game SDK (com.baidu.gamesdk), a sign-in and billing service that is not
- * rebuilt here. Each call is logged under the tag "BDGameSDK". init answers 0 at once. login signs
- * in the account named by the system property standin.account at once (uid "bd-" + account, token
- * "bd-token-" + account) and answers 0; with no account it answers -1, a cancelled login. pay
- * answers -31, unpaid, unless standin.paid is true (0). The exit dialog confirms at once.
+ * rebuilt here. Each call is logged under the tag "BDGameSDK". init logs the app id and domain and
+ * answers 0 at once. login signs in the account named by the system property standin.account at
+ * once (uid "bd-" + account, token "bd-token-" + account) and answers 0; with no account it answers
+ * -1, a cancelled login. pay answers -31, unpaid, unless standin.paid is true (0). The exit dialog
+ * confirms at once.
  */
 package com.baidu.gamesdk;
 
@@ -24,7 +25,7 @@ public class BDGameSDK {
     }
 
     public static void init(Activity activity, BDGameSDKSetting setting, IResponse<Void> listener) {
-        Log.d(TAG, "init " + setting.appId);
+        Log.d(TAG, "init " + setting.appId + " " + setting.domain);
         listener.onResponse(0, "init success", null);
     }
 

@@ -5,9 +5,10 @@ public class BDGameSDKSetting {
 
     public enum Orientation { LANDSCAPE }
 
-    public enum Domain { DEBUG }
+    public enum Domain { DEBUG, RELEASE }
 
     int appId;
+    Domain domain;
 
     public void setAppID(int appId) {
         this.appId = appId;
@@ -20,5 +21,6 @@ public class BDGameSDKSetting {
     }
 
     public void setDomain(Domain domain) {
+        this.domain = domain;
     }
 }

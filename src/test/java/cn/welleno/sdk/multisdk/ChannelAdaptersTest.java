@@ -31,6 +31,7 @@ import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.gosdk.util.Utils;
+import cn.welleno.sdk.multisdk.baidu.BDGame;
 import cn.welleno.sdk.multisdk.bulestacks.SignUtil;
 
 /** The Amigo, 4399, Baidu, BlueStacks and Coolcloud channels, each selected by the configuration and driven through GoGameSDK. */
@@ -60,8 +61,8 @@ public class ChannelAdaptersTest {
 
 	private Shell shell;
 	private Activity activity;
-	/** The billing's log line for the last pay, and the GO order number in it. */
-	private String billed, order;
+	/** The billing's log line for the last pay, and the GO order number in it; the amount to pay. */
+	private String billed, order, amount = "6.5";
 
 	@After
 	public void signOut() {
@@ -108,12 +109,12 @@ public class ChannelAdaptersTest {
 		return user.group(1);
 	}
 
-	/** Pays 6.5 for Gems as the GO user, the stand-in set paid or not; what the listener hears. */
+	/** Pays the amount for Gems as the GO user, the stand-in set paid or not; what the listener hears. */
 	private List<String> pay(String userId, boolean paid, String billingTag) throws Exception {
 		System.setProperty("standin.paid", String.valueOf(paid));
 		int before = logs(billingTag, "go1001").size();
 		Heard heard = new Heard();
-		SDK.pay(activity, GsonUtil.fromJson("{\"amount\":6.5,\"productName\":\"Gems\",\"paramStr\":\"p1\",\"userInfo\":{\"userId\":\""
+		SDK.pay(activity, GsonUtil.fromJson("{\"amount\":" + amount + ",\"productName\":\"Gems\",\"paramStr\":\"p1\",\"userInfo\":{\"userId\":\""
 				+ userId + "\"}}", PayInfo.class), heard);
 		assertTrue(Shell.await(() -> logs(billingTag, "go1001").size() > before));
 		Shell.idle();
@@ -135,14 +136,13 @@ public class ChannelAdaptersTest {
 	@Test
 	public void amigo() throws Exception {
 		start("Amigo.AmigoGame", "CHANNEL_APPKEY", "amigo-key");
-		assertEquals(asList(), cancelledLogin());
-		assertEquals(1, logs("GoGameSDK", "取消登录").size());
+		assertEquals(asList("fail 1001"), cancelledLogin());
 		String userId = login("alice", "go_amigo-alice");
 		List<String> heard = pay(userId, false, "GamePayManager");
 		assertTrue(billed, billed.contains("mOutOrderNo=" + order + " mSubject=Gems mTotalFee=6 "));
 		assertEquals(asList("ok Key=2001 UserOrder=" + order, "fail 1"), heard);
 		heard = pay(userId, true, "GamePayManager");
-		assertEquals(asList("ok Key=2001 UserOrder=" + order, "ok Key=2001 UserOrder=" + order), heard);
+		assertEquals(asList("ok Key=2001 UserOrder=" + order, "ok Key=2002 UserOrder=" + order), heard);
 		exitsOnTheSecondPress();
 	}
 
@@ -156,7 +156,7 @@ public class ChannelAdaptersTest {
 		assertEquals(asList("fail -1"), heard);
 		assertTrue(billed, billed.contains("recharge amount=6 orderId=" + order + " productName=Gems"));
 		heard = pay(userId, true, "OperateCenter");
-		assertEquals(asList("ok Key=2001 UserOrder=" + order), heard);
+		assertEquals(asList("ok Key=2002 UserOrder=" + order), heard);
 		SDK.logout(activity, null, new Heard());
 		assertEquals(1, logs("OperateCenter", "logout").size());
 		assertEquals(1, logs("OperateCenter", "destroy").size());
@@ -164,14 +164,18 @@ public class ChannelAdaptersTest {
 
 	@Test
 	public void baidu() throws Exception {
-		start("baidu.BDGame", "CHANNEL_APPID", "1001");
-		assertEquals(asList(), cancelledLogin());
-		assertEquals(1, logs("login", "resultCode is -1").size());
+		start("baidu.BDGame", "CHANNEL_APPID", "1001", "GO_DEBUG", "false");
+		BDGame.initBDGameSDK(activity);
+		assertEquals(1, logs("BDGameSDK", "init 1001 RELEASE").size());
+		assertEquals(asList("fail 1000"), cancelledLogin());
 		String userId = login("alice", "go_bd-alice");
 		List<String> heard = pay(userId, false, "BDGameSDK");
 		assertEquals(asList("fail -31"), heard);
 		assertTrue(billed, billed.contains("{cooperatorOrderSerial=" + order + ", cpUid=bd-alice, extInfo=" + order
 				+ ", productName=Gems, ratio=1, totalPriceCent=650}"));
+		amount = "4.99";
+		pay(userId, false, "BDGameSDK");
+		assertTrue(billed, billed.contains("totalPriceCent=499}"));
 		SDK.logout(activity, null, new Heard());
 		assertTrue(activity.isFinishing());
 	}
@@ -190,16 +194,15 @@ public class ChannelAdaptersTest {
 	@Test
 	public void blueStacks() throws Exception {
 		start("bulestacks.BsGame", "CHANNEL_APPID", "bs-app", "CHANNEL_APPKEY", "bs-partner", "CHANNEL_APPSECRET", "bs-secret");
-		assertEquals(asList(), cancelledLogin());
-		assertEquals(1, logs("LogUtil", "code:-1").size());
+		assertEquals(asList("fail 1000"), cancelledLogin());
 		String userId = login("alice", "go_bs-alice");
 		SDK.submitRoleData(activity, GsonUtil.fromJson("{\"userId\":\"" + userId + "\",\"nickName\":\"Knight\"}", UserInfo.class));
 		List<String> heard = pay(userId, false, "BSGameSDK");
-		assertEquals(asList("ok Key=2001 UserOrder=" + order), heard);
+		assertEquals(asList("ok Key=2001 UserOrder=" + order, "fail -1"), heard);
 		assertTrue(billed, billed.contains("cp_order_no=" + order + ", extra=" + order + ", frost_type=2, game_name=game, goods_name=Gems,"
 				+ " goods_nums=1, goods_price=6, order_money=6, partner=bs-partner, role_name=Knight"));
 		heard = pay(userId, true, "BSGameSDK");
-		assertEquals(asList("ok Key=2001 UserOrder=" + order, "ok Key=2001 UserOrder=" + order), heard);
+		assertEquals(asList("ok Key=2001 UserOrder=" + order, "ok Key=2002 UserOrder=" + order), heard);
 		exitsOnTheSecondPress();
 	}
 
@@ -213,7 +216,7 @@ public class ChannelAdaptersTest {
 		assertTrue(billed, billed.contains("cpOrder=" + order + ", cpPrivate=cp private info!!, name=Gems, payKey=cool-secret, point=1, price=650, quantity=1}"
 				+ " {openId=cc-alice@cool-app"));
 		heard = pay(userId, true, "CoolpayApi");
-		assertEquals(asList("ok Key=2001 UserOrder=" + order, "ok Key=2000 UserOrder=" + order), heard);
+		assertEquals(asList("ok Key=2001 UserOrder=" + order, "ok Key=2002 UserOrder=" + order), heard);
 		exitsOnTheSecondPress();
 	}
 

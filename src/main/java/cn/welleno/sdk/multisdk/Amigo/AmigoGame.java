@@ -104,7 +104,7 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
                     if(mOutOrderNo!=null){
                         final Bundle msg=new Bundle();
                         // The same bundle reaches payListener.onSuccess twice: once here when the
-                        // order number arrives, and again from onPaySuccess.
+                        // order number arrives, and again from onPaySuccess with Key 2002.
                         msg.putInt("Key", 2001);
                         msg.putString("UserOrder", mOutOrderNo);
                         if (payListener != null) {
@@ -137,6 +137,7 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
                             }
 
                             public void onPaySuccess(){
+                                msg.putInt("Key", 2002);
                                 if (payListener != null) {
                                     payListener.onSuccess(msg);
                                 }
@@ -166,8 +167,10 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
             GamePlatform.loginAccount((Activity) context, true, new GamePlatform.LoginListener() {
                 @Override
                 public void onError(Object error) {
-                    // Errors and cancellation are only logged and never reach loginListener.
                     Utils.showLog(Utils.DEBUG, TAG, "登录失败:"+error);
+                    if (loginListener != null) {
+                        loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                    }
                 }
 
                 @Override
@@ -187,6 +190,9 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
                 @Override
                 public void onCancel() {
                     Utils.showLog(Utils.DEBUG, TAG, "取消登录。");
+                    if (loginListener != null) {
+                        loginListener.onFailture(1001, "用户取消登录");
+                    }
                 }
             });
         }

@@ -219,11 +219,11 @@ public class M4399Game implements MultiSDKInterface {
     }
 
     /**
-     * The success bundle holds Key 2001 and the order number stored in onGotOrderNumber.
+     * The success bundle holds Key 2002 and the order number stored in onGotOrderNumber.
      */
     public void callPaySuccess() {
         Bundle bundle = new Bundle();
-        bundle.putInt("Key", 2001);
+        bundle.putInt("Key", 2002);
         bundle.putString("UserOrder", orderNumber);
         if (payListener != null) {
             payListener.onSuccess(bundle);

@@ -165,7 +165,7 @@ public class BDGame implements MultiSDKInterface, MultiSDKLifeMangeInterface {
         /** 设置商品名称 */
         orderInfo.setProductName(payInfo.getProductName());
         /** 设置总金额，以分为单位 */
-        orderInfo.setTotalPriceCent(((long) (payInfo.getAmount() * 100)));
+        orderInfo.setTotalPriceCent(Math.round(payInfo.getAmount() * 100));
         /** 设置兑换比例 */
         orderInfo.setRatio(1);
         /** 设置扩展信息 */
@@ -186,8 +186,8 @@ public class BDGame implements MultiSDKInterface, MultiSDKLifeMangeInterface {
         setting.setAppID(appId);
         setting.setAppKey(appKey);
          setting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
-         // 测试环境
-         setting.setDomain(BDGameSDKSetting.Domain.DEBUG);
+         // 调试时用测试环境，否则正式环境
+         setting.setDomain(ConfigInfo.isDebug() ? BDGameSDKSetting.Domain.DEBUG : BDGameSDKSetting.Domain.RELEASE);
         /** BDGameSDK初始化后的监听器*/
         BDGameSDK.init(activity, setting, new IResponse<Void>() {
         	
@@ -320,6 +320,9 @@ public class BDGame implements MultiSDKInterface, MultiSDKLifeMangeInterface {
                     
                     break;
                 default:
+                    if (null != loginListener) {
+                        loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+                    }
                     break;
                 }
             }

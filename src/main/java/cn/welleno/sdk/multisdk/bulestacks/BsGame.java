@@ -99,12 +99,16 @@ public class BsGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
 														+ code + ";msg:" + msg);
 												switch (code) {
 												case 0:// 支付成功
+													dataInfo.putInt("Key", 2002);
 													if (null != payListener) {
 														payListener
 																.onSuccess(dataInfo);
 													}
 													break;
 												default:
+													if (null != payListener) {
+														payListener.onFailture(code, msg);
+													}
 													break;
 												}
 											}
@@ -139,6 +143,9 @@ public class BsGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
 							Login();
 							break;
 						default:
+							if (null != loginListener) {
+								loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+							}
 							break;
 						}
 					}
@@ -280,6 +287,9 @@ public class BsGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
 								initSdk();
 								break;
 							default:
+								if (null != loginListener) {
+									loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
+								}
 								break;
 							}
 						}

@@ -173,7 +173,7 @@ public class CoolcloudGame implements MultiSDKInterface,
 
 	/**
 	 * Payment has two steps: the Go server creates the order, then Coolpay charges it. The
-	 * listener gets Key 2001 once the order exists, and Key 2000 when Coolpay reports status 0.
+	 * listener gets Key 2001 once the order exists, and Key 2002 when Coolpay reports status 0.
 	 */
 	private void CoolcloudSdkPay() {
 		synchronized (this) {
@@ -218,10 +218,10 @@ public class CoolcloudGame implements MultiSDKInterface,
 														.getResultStatus();
 												// Only status 0 is passed on as success. The same
 												// Bundle is reused with Key switched from 2001 to
-												// 2000.
+												// 2002.
 												if (resultStatus == 0) {
 													dataInfo.putInt("Key",
-															2000);
+															2002);
 													if (payListener != null) {
 														payListener
 																.onSuccess(dataInfo);
