@@ -55,15 +55,6 @@ public class GGShellTest {
     }
 
     @Test
-    public void aCancelledLoginAnswersFail() throws Exception {
-        Shell shell = Shell.launch();
-        System.setProperty("standin.account", "");
-        shell.page("Login", "{}");
-        assertTrue(Shell.await(() -> Shell.pageMessages().size() == 1));
-        assertEquals("fail", answer(0).getString("result"));
-    }
-
-    @Test
     public void submittedRoleIsStoredForThePay() throws Exception {
         Shell shell = Shell.launch();
         String userId = login(shell, "bob").getString("userId");

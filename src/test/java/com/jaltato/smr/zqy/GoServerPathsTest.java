@@ -3,8 +3,6 @@ package com.jaltato.smr.zqy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +40,8 @@ public class GoServerPathsTest {
         Thread.sleep(300);
         Shell.idle();
         assertEquals(2, goLogins());
-        assertEquals(List.of(), Shell.pageMessages());
+        assertEquals(1, Shell.pageMessages().size());
+        assertEquals("fail", GGShellTest.answer(0).getString("result"));
     }
 
     @Test
@@ -67,12 +66,13 @@ public class GoServerPathsTest {
     }
 
     @Test
-    public void withNoAccountSignedInTheLoginIsCancelled() throws Exception {
+    public void withNoAccountSignedInTheLoginAnswersFail() throws Exception {
         Shell shell = Shell.launch();
         shell.page("Login", "{}");
         Thread.sleep(300);
         Shell.idle();
         assertEquals(0, goLogins());
-        assertEquals(List.of(), Shell.pageMessages());
+        assertEquals(1, Shell.pageMessages().size());
+        assertEquals("fail", GGShellTest.answer(0).getString("result"));
     }
 }
