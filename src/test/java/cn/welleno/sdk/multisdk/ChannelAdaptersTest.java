@@ -157,7 +157,9 @@ public class ChannelAdaptersTest {
 		assertTrue(billed, billed.contains("recharge amount=6 orderId=" + order + " productName=Gems"));
 		heard = pay(userId, true, "OperateCenter");
 		assertEquals(asList("ok Key=2002 UserOrder=" + order), heard);
-		SDK.logout(activity, null, new Heard());
+		Heard exit = new Heard();
+		SDK.logout(activity, null, exit);
+		assertEquals(asList("ok"), exit.events);
 		assertEquals(1, logs("OperateCenter", "logout").size());
 		assertEquals(1, logs("OperateCenter", "destroy").size());
 	}
@@ -211,9 +213,10 @@ public class ChannelAdaptersTest {
 		start("coolcloud.CoolcloudGame", "CHANNEL_APPID", "cool-app", "CHANNEL_APPSECRET", "cool-secret");
 		assertEquals(asList("fail 1001"), cancelledLogin());
 		String userId = login("alice", "go_cc-alice@cool-app");
+		amount = "4.99";
 		List<String> heard = pay(userId, false, "CoolpayApi");
-		assertEquals(asList("ok Key=2001 UserOrder=" + order), heard);
-		assertTrue(billed, billed.contains("cpOrder=" + order + ", cpPrivate=cp private info!!, name=Gems, payKey=cool-secret, point=1, price=650, quantity=1}"
+		assertEquals(asList("ok Key=2001 UserOrder=" + order, "fail 2004"), heard);
+		assertTrue(billed, billed.contains("cpOrder=" + order + ", cpPrivate=cp private info!!, name=Gems, payKey=cool-secret, point=1, price=499, quantity=1}"
 				+ " {openId=cc-alice@cool-app"));
 		heard = pay(userId, true, "CoolpayApi");
 		assertEquals(asList("ok Key=2001 UserOrder=" + order, "ok Key=2002 UserOrder=" + order), heard);

@@ -39,7 +39,7 @@ public class DiyiboToLenovoAdaptersTest {
     public static List<Object[]> adapters() {
         return Arrays.asList(new Object[][] {
             {"diyibo.DiyiboGame", "go_" + ("alice".hashCode() & 0xffffffffL), "",
-                "executePay 7 600 %1$s 3 Knight", "|1 cancelled", 2002, null, 1},
+                "executePay 7 650 %1$s 3 Knight", "|1 cancelled", 2002, null, 1},
             {"guopan.GuopanGame", "go_gp-alice", FAIL, "buy Gems 100 gems 6.5 %1$s 7 p1",
                 "|2004 用户未完成支付操作", 2002, "uploadPlayerInfo 12 %2$s Knight 3 Zone3", 1},
             {"huawei.HuaweiGame", "go_hw-alice", FAIL, "pay Gems 100 gems 6.50 %1$s ch-app ch-key ",

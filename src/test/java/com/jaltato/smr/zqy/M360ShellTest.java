@@ -108,6 +108,7 @@ public class M360ShellTest {
         assertEquals("fail", GGShellTest.pay(shell, userId).getString("result"));
         assertEquals(1, matrixCalls().stream().filter(call -> call.equals("function_code 1025")).count());
         shell.page("Login", "{}");
+        assertTrue(Shell.await(() -> Shell.pageMessages().size() == answers + 3));
         assertEquals("success", GGShellTest.pay(shell, userId).getString("result"));
     }
 

@@ -155,9 +155,10 @@ public class M4399Game implements MultiSDKInterface {
 
     @Override
     public void logout(Context context, UserInfo userInfo, SDKCallBackListener listener) {
-        // The SDK is logged out before it is destroyed.
+        // The SDK is logged out before it is destroyed, then the user's exit is reported.
         mOpeCenter.logout();
         mOpeCenter.destroy();
+        listener.onCallBack(2007, "用户退出账号");
     }
 
     /**

@@ -203,9 +203,8 @@ public class CoolcloudGame implements MultiSDKInterface,
 								payInfo.setPayKey(configInfo.getAppSecret());
 								payInfo.setPoint(1);
 								payInfo.setCpPrivate("cp private info!!");
-								// Converts the amount to hundredths, so 6.0 becomes 600. The int
-								// cast drops any remainder.
-								payInfo.setPrice((int) (a_value * 100));
+								// Converts the amount to hundredths, rounded, so 4.99 becomes 499.
+								payInfo.setPrice(Math.round(a_value * 100));
 								payInfo.setName(CoolcloudGame.this.payInfo.getProductName());
 								payInfo.setQuantity(1);
 								payInfo.setCpOrder(orderNumber);
@@ -218,7 +217,7 @@ public class CoolcloudGame implements MultiSDKInterface,
 														.getResultStatus();
 												// Only status 0 is passed on as success. The same
 												// Bundle is reused with Key switched from 2001 to
-												// 2002.
+												// 2002. Any other status fails with 2004.
 												if (resultStatus == 0) {
 													dataInfo.putInt("Key",
 															2002);
@@ -226,6 +225,8 @@ public class CoolcloudGame implements MultiSDKInterface,
 														payListener
 																.onSuccess(dataInfo);
 													}
+												} else if (payListener != null) {
+													payListener.onFailture(2004, "用户未完成支付操作");
 												}
 											}
 										}, 0, 13);

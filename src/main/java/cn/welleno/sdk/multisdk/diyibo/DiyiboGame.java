@@ -122,16 +122,15 @@ public class DiyiboGame implements MultiSDKInterface, MultiSDKLifeMangeInterface
 						if(payListener!=null){
 							payListener.onSuccess(dataInfo);
 						}
-						// The amount is cut to whole units before it is scaled by 100, so 6.5
-						// becomes 6 and the SDK receives 600.
-						int prices=(int) payInfo.getAmount().floatValue();
+						// The amount is scaled by 100 and rounded, so 6.5 reaches the SDK as 650.
+						int prices=Math.round(payInfo.getAmount() * 100);
 						// getProductId must be a decimal integer string, or parseInt throws
 						// NumberFormatException.
 						int productid=Integer.parseInt(payInfo.getProductId());
 						
 						// Zone id and nickname come from mUserInfo, so submitRoleData must have
 						// been called before pay.
-						DybSdkMatrix.executePay((Activity)context, productid,prices * 100, orderNumber, (int) System.currentTimeMillis(), 
+						DybSdkMatrix.executePay((Activity)context, productid,prices, orderNumber, (int) System.currentTimeMillis(), 
 								orderNumber, "http://pay.example/icallback.php/icallback/ICallback14", mUserInfo.getZoneId()+"", mUserInfo.getNickName(),new DybSdkPayListener() {
 
 									@Override
