@@ -51,6 +51,15 @@ public class M360ShellTest {
         return calls;
     }
 
+    /** A field of the M360Game that GoGameSDK hands the jobs to, as the 360 SDK holds it. */
+    static Object adapterField(String name) throws Exception {
+        Field sdk = GoGameSDK.class.getDeclaredField("sdk");
+        sdk.setAccessible(true);
+        Field field = M360Game.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(sdk.get(GoGameSDK.getGoGameSDK()));
+    }
+
     @Test
     public void loginGoesThroughMatrixAndTheGoServer() throws Exception {
         JSONObject user = GGShellTest.login(Shell.launch(), "erin");
@@ -97,12 +106,8 @@ public class M360ShellTest {
         Shell shell = Shell.launch();
         String userId = GGShellTest.login(shell, "lena").getString("userId");
         assertEquals("fail", GGShellTest.pay(shell, userId).getString("result"));
-        Field callback = M360Game.class.getDeclaredField("mPayCallback");
-        callback.setAccessible(true);
-        Field sdk = GoGameSDK.class.getDeclaredField("sdk");
-        sdk.setAccessible(true);
         int answers = Shell.pageMessages().size();
-        ((IDispatcherCallback) callback.get(sdk.get(GoGameSDK.getGoGameSDK()))).onFinished("{\"error_code\":4010201,\"error_msg\":\"token invalid\"}");
+        ((IDispatcherCallback) adapterField("mPayCallback")).onFinished("{\"error_code\":4010201,\"error_msg\":\"token invalid\"}");
         assertEquals(answers + 1, Shell.pageMessages().size());
         System.setProperty("standin.paid", "true");
         assertEquals("fail", GGShellTest.pay(shell, userId).getString("result"));
@@ -128,11 +133,7 @@ public class M360ShellTest {
         Shell shell = Shell.launch();
         GGShellTest.login(shell, "jack");
         System.setProperty("standin.account", "kim");
-        Field sdk = GoGameSDK.class.getDeclaredField("sdk");
-        sdk.setAccessible(true);
-        Field callback = M360Game.class.getDeclaredField("mSDKCallback");
-        callback.setAccessible(true);
-        ((CPCallBackMgr.MatrixCallBack) callback.get(sdk.get(GoGameSDK.getGoGameSDK()))).execute(shell.controller.get(), 258, "");
+        ((CPCallBackMgr.MatrixCallBack) adapterField("mSDKCallback")).execute(shell.controller.get(), 258, "");
         JSONObject callBack = new JSONObject(Shell.pageMessages().get(1));
         assertEquals("CallBack", callBack.getString("handlerName"));
         assertEquals(2006, new JSONObject(callBack.getString("data")).getInt("action"));
