@@ -33,7 +33,7 @@ public class AndroidUtil {
     public int times = 0;
 
     public static void copyToBoard(Activity activity, String copytxt) {
-        if (android.os.Build.VERSION.SDK_INT > 11) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             clip.setText(copytxt);
         } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class SPUtil {
 
-	public static void saveSysMap(Context context, String map, String key, long value) {
-		context.getSharedPreferences(map, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
+	public static void saveSysMap(Context context, String prefsName, String key, long value) {
+		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
 	}
 }
