@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -118,8 +119,8 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
             // flags stay as they were.
             if (!TextUtils.isEmpty(data)) {
                 try {
-                    JSONObject josn = new JSONObject(data);
-                    int error_code = josn.optInt("error_code");
+                    JSONObject json = new JSONObject(data);
+                    int error_code = json.optInt("error_code");
                     // Codes -2 through 1 set both token flags back to true; 0 reports the paid
                     // GO order to pay_listener, and -2, -1 and 1 report the code and error_msg as
                     // a failure. 4009911 clears only isQTValid and 4010201 clears only
@@ -133,7 +134,7 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
                         case 1:
                             isAccessTokenValid = true;
                             isQTValid = true;
-                            String errmsg = josn.optString("error_msg");
+                            String errmsg = json.optString("error_msg");
                             if (error_code == 0) {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("Key", 2002);
@@ -145,11 +146,11 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
                             break;
                         case 4009911:
                             isQTValid = false;
-                            pay_listener.onFailture(error_code, josn.optString("error_msg"));
+                            pay_listener.onFailture(error_code, json.optString("error_msg"));
                             break;
                         case 4010201:
                             isAccessTokenValid = false;
-                            pay_listener.onFailture(error_code, josn.optString("error_msg"));
+                            pay_listener.onFailture(error_code, json.optString("error_msg"));
                             break;
                     }
                 } catch (JSONException e) {
@@ -280,11 +281,11 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
     private boolean isCancelLogin(String data) {
         boolean isCancelLogin = false;
         try {
-            JSONObject e = new JSONObject(data);
+            JSONObject jsonRes = new JSONObject(data);
             // A missing errno defaults to -1, so it counts as a cancel just like an explicit -1.
             // Unparseable data does not count as a cancel; it falls through to token parsing,
             // which then reports the failure.
-            int errno = e.optInt("errno", -1);
+            int errno = jsonRes.optInt("errno", -1);
             if (-1 == errno) {
                 isCancelLogin = true;
             }
@@ -306,8 +307,8 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
     private String parseAccessTokenFromLoginResult(String data) {
         String ret = null;
         try {
-            JSONObject e = new JSONObject(data);
-            JSONObject dataJsonObj = e.getJSONObject("data");
+            JSONObject jsonRes = new JSONObject(data);
+            JSONObject dataJsonObj = jsonRes.getJSONObject("data");
             ret = dataJsonObj.getString("access_token");
         } catch (Exception e) {
             e.printStackTrace();
@@ -382,14 +383,13 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
     }
 
     /**
-     * The value 2 matches Configuration.ORIENTATION_LANDSCAPE. A null context is treated as
-     * portrait.
+     * A null context is treated as portrait.
      */
     protected boolean getLandscape(Context context) {
         boolean isLandscape = false;
         if (context != null) {
-            int o = context.getResources().getConfiguration().orientation;
-            isLandscape = (2 == o);
+            int orientation = context.getResources().getConfiguration().orientation;
+            isLandscape = (Configuration.ORIENTATION_LANDSCAPE == orientation);
         }
 
         return isLandscape;
@@ -626,8 +626,7 @@ public class M360Game implements MultiSDKInterface, MultiSDKLifeMangeInterface, 
         this.isLandScape = this.getLandscape(context);
         this.login_listener = login_listener;
         if (context != null && context instanceof Activity) {
-            Activity acty_switch = (Activity) context;
-            this.doSdkSwitchAccount(acty_switch, isLandScape);
+            this.doSdkSwitchAccount((Activity) context, isLandScape);
         }
     }
 
