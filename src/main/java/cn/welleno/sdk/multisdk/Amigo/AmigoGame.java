@@ -46,7 +46,7 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
     private GotUserInfoTask userInfoTask;
     private ResultListener payListener;
     private ResultListener loginListener;
-    private String playerid;
+    private String goUserAccount;
     private GamePayManager mGamePayManager;
     private long mExitTime;
 
@@ -214,7 +214,7 @@ public class AmigoGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
                     Bundle msg=new Bundle();
                     msg.putString("Account", user.getGoUserAccount());
                     msg.putString("UserId", user.getGoUserId());
-                    playerid=user.getGoUserAccount();
+                    goUserAccount=user.getGoUserAccount();
                     if (loginListener != null) {
                         loginListener.onSuccess(msg);
                     }

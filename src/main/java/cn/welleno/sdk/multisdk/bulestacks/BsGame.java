@@ -159,7 +159,7 @@ public class BsGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
 	/**
 	 * 获取支付所需属性
 	 * 
-	 * @param betOrderId
+	 * @param orderId
 	 *            订单号
 	 * @param productName
 	 *            商品名称
@@ -167,14 +167,14 @@ public class BsGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
 	 *            费用
 	 * @return
 	 */
-	private PayData obtainPayData(String betOrderId, String productName,
+	private PayData obtainPayData(String orderId, String productName,
 			String money) {
 		PayData payData = new PayData();
 		payData.setCp_api_identifier(configInfo.getAppid());
 		payData.setCallback_url("http://callback.example/icallback.php/icallback/ICallback12");
 		payData.setCp_client_ip("127.0.0.1");
-		payData.setCp_order_no(betOrderId);
-		payData.setExtra(betOrderId);
+		payData.setCp_order_no(orderId);
+		payData.setExtra(orderId);
 		payData.setFrost_type("2");
 		payData.setGame_name(Config.getGameName());
 		payData.setGoods_name(productName);

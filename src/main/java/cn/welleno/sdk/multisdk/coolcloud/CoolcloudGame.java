@@ -80,7 +80,7 @@ public class CoolcloudGame implements MultiSDKInterface,
 	public void CoolcloudLogin() {
 		synchronized (this) {
 			Utils.showLog(Utils.DEBUG, TAG, "SDK login call");
-			mCoolcloud = Coolcloud.get((Context) context, configInfo.getAppid());
+			mCoolcloud = Coolcloud.get(context, configInfo.getAppid());
 			Bundle mBundle = new Bundle();
 			mBundle.putInt("screenOrientation", 1);
 			mBundle.putString("scope", "get_basic_userinfo");
@@ -190,7 +190,7 @@ public class CoolcloudGame implements MultiSDKInterface,
 								if (payListener != null) {
 									payListener.onSuccess(dataInfo);
 								}
-								float a_value = payInfo.getAmount();
+								float amount = payInfo.getAmount();
 								Utils.showMsg(context, "创建订单成功，订单号:"
 										+ orderNumber);
 								api = CoolpayApi.createCoolpayApi((Activity) context,
@@ -204,7 +204,7 @@ public class CoolcloudGame implements MultiSDKInterface,
 								payInfo.setPoint(1);
 								payInfo.setCpPrivate("cp private info!!");
 								// Converts the amount to hundredths, rounded, so 4.99 becomes 499.
-								payInfo.setPrice(Math.round(a_value * 100));
+								payInfo.setPrice(Math.round(amount * 100));
 								payInfo.setName(CoolcloudGame.this.payInfo.getProductName());
 								payInfo.setQuantity(1);
 								payInfo.setCpOrder(orderNumber);

@@ -168,8 +168,7 @@ public class GGGame implements MultiSDKInterface ,MultiSDKLifeMangeInterface ,Mu
 		payOrderUtils.setPrice(price);
 		payOrderUtils.setCpprivateinfo(cpPrivateInfo);
 		payOrderUtils.setNotifyurl("http://pay.example/icallback.php/icallback/ICallback6");
-		String transdata = payOrderUtils.getTransdata(configInfo.getAppSecret());
-		return transdata;
+		return payOrderUtils.getTransdata(configInfo.getAppSecret());
 	}
 
 	/**

@@ -239,7 +239,7 @@ public class GuopanGame implements MultiSDKInterface, MultiSDKLifeMangeInterface
 				if (initSdk) {
 					GuopanLogin();
 				} else {
-					initGhuopanSdk();
+					initGuopanSdk();
 				}
 			}
 		});
@@ -290,7 +290,7 @@ public class GuopanGame implements MultiSDKInterface, MultiSDKLifeMangeInterface
 	/**
 	 * 初始化国盘SDK参数信息
 	 */
-	private void initGhuopanSdk() {
+	private void initGuopanSdk() {
 		GPApiFactory.getGPApi().initSdk(context, configInfo.getAppid(), configInfo.getAppkey(), mInitObsv);
 		
 		// 监听内部事件通知
@@ -384,16 +384,15 @@ public class GuopanGame implements MultiSDKInterface, MultiSDKLifeMangeInterface
 		float money = payInfo.getAmount().floatValue();
 		String itemName = payInfo.getProductName();
 		String paymentDes = payInfo.getProductMsg();
-		String serialnumber = orderNumber;
 		String reserved = payInfo.getParamStr();
 		String itemID = payInfo.getProductId();
 	
 		GPSDKGamePayment payParam = new GPSDKGamePayment();
 		payParam.mItemName = itemName;
 		payParam.mPaymentDes = paymentDes;
-		payParam.mItemPrice = (float)money;
+		payParam.mItemPrice = money;
 		payParam.mCurrentActivity = (Activity) context;
-		payParam.mSerialNumber = serialnumber;
+		payParam.mSerialNumber = orderNumber;
 		payParam.mItemId = itemID;
 		payParam.mReserved = reserved;
 		Log.e(TAG, payParam.mReserved);

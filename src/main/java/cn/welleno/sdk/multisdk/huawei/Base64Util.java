@@ -49,8 +49,7 @@ public class Base64Util {
 			}
 		}
 		if (bytes != buf.length) {
-			byte[] res = new byte[0];
-			return res;
+			return new byte[0];
 		}
 		return buf;
 	}

@@ -181,10 +181,10 @@ public class IqiyiGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
                 platform.addLoginListener(new LoginListener() {
 
                     //用户登录
-                    public void loginResult(int errCode, GameUser userBanner) {
-                        if (errCode == 1 && userBanner != null) {
+                    public void loginResult(int errCode, GameUser user) {
+                        if (errCode == 1 && user != null) {
                             platform.initSliderBar((Activity) context); // 初始化浮标
-                            onGotUserInfoByToken(userBanner.sign, userBanner.uid);
+                            onGotUserInfoByToken(user.sign, user.uid);
                         } else if (loginListener != null) {
                             loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
                         }

@@ -65,7 +65,7 @@ public class LenovoGame implements
 						if (payListener != null) {
 							payListener.onSuccess(dataInfo);
 						}
-						int price = (int) Math.round(payInfo.getAmount() * 100);
+						int price = Math.round(payInfo.getAmount() * 100);
 						Utils.showLog(Utils.DEBUG, TAG, "productId-> = " + payInfo.getProductId());
 						String jsonParameters=payInfo.getParamStr();
 						

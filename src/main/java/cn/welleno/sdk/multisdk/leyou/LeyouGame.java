@@ -175,11 +175,11 @@ public class LeyouGame implements MultiSDKInterface,
 		return new LeyouGame(context, cfgInfo);
 	}
 
-	private void onGotUserInfoByToken(String mnyKey, String uid) {
+	private void onGotUserInfoByToken(String memKey, String uid) {
 
 		Utils.showLog(Utils.DEBUG, TAG, "登录GO服务器");
 		userInfoTask = GotUserInfoTask.newInstance();
-		userInfoTask.doRequest(context, configInfo, mnyKey, uid,
+		userInfoTask.doRequest(context, configInfo, memKey, uid,
 				new UserInfoListener() {
 
 					@Override
