@@ -36,7 +36,7 @@ public class MeizuGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
     private Context context;
 
     private ResultListener payListener;
-    private Activity at;
+    private Activity activity;
     //用户信息
     private String mUid;
     private GotUserInfoTask userInfoTask;
@@ -109,12 +109,12 @@ public class MeizuGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
      */
     @Override
     public void login(Context context, final ResultListener listener) {
-        this.at = (Activity) context;
+        this.activity = (Activity) context;
         this.context = context;
-        at.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MzGameCenterPlatform.login(at, new MzLoginListener() {
+                MzGameCenterPlatform.login(activity, new MzLoginListener() {
                     @Override
                     public void onLoginResult(int code, MzAccountInfo accountInfo, String msg) {
                         switch (code) {
@@ -129,7 +129,7 @@ public class MeizuGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
                                         logMsg);
                                 loginToGoServer(mUid, session, listener);
                                 //显示游戏大厅
-                                initShowBar(at);
+                                initShowBar(activity);
                                 mzGameBarPlatform.showGameBar();
                                 break;
                             case 1: //登录失败,code为错误码，msg为错误码提示语
@@ -225,7 +225,7 @@ public class MeizuGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
     @Override
     public void pay(final Context context, final PayInfo payInfo, final ResultListener payListener) {
         this.payListener = payListener;
-        this.at = (Activity) context;
+        this.activity = (Activity) context;
 
         payTask = GotPayOrderTask.newInstance();
         payTask.doRequest(context, configInfo, payInfo, new PayInfoListener() {
@@ -244,10 +244,10 @@ public class MeizuGame implements MultiSDKInterface, MultiSDKLifeMangeInterface 
                     dataInfo.putString("UserOrder", orderNumber);
                     MeizuGame.this.payListener.onSuccess(dataInfo);
 
-                    Utils.showMsg(at, "成功创建订单！订单编号为 " + orderNumber);
+                    Utils.showMsg(activity, "成功创建订单！订单编号为 " + orderNumber);
 
                     Bundle mzPayInfo = createOrder(orderNumber, payInfo).toBundle();
-                    MzGameCenterPlatform.payOnline(at, mzPayInfo, new MzPayListener() {
+                    MzGameCenterPlatform.payOnline(activity, mzPayInfo, new MzPayListener() {
                         @Override
                         public void onPayResult(int code, Bundle info, String msg) {
                             switch (code) {

@@ -62,9 +62,9 @@ public class NubiaGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
     }
 
     @Override
-    public void login(Context arg0, ResultListener listener) {
+    public void login(Context context, ResultListener listener) {
         Utils.showLog(Utils.DEBUG, TAG, "sdk login");
-        this.context = arg0;  //使用login的context
+        this.context = context;  //使用login的context
         loginListener = listener;
         ((Activity) context).runOnUiThread(new Runnable() {
 
@@ -80,7 +80,6 @@ public class NubiaGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
     }
     private void initSdk() {
         appid = configInfo.getAppid();
-        String appkey = configInfo.getAppkey();
         appsecret = configInfo.getAppSecret();
         AppInfo appInfo = new AppInfo();
         appInfo.setAppId(Integer.parseInt(configInfo.getAppid()));
@@ -123,10 +122,10 @@ public class NubiaGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
     }
 
     @Override
-    public void logout(Context argo, UserInfo userInfo, final SDKCallBackListener listener) {
+    public void logout(Context context, UserInfo userInfo, final SDKCallBackListener listener) {
 
         if ((System.currentTimeMillis() - mExitTime) > 2000) {
-            Toast.makeText(argo, "再按一次退出游戏", Toast.LENGTH_SHORT)
+            Toast.makeText(context, "再按一次退出游戏", Toast.LENGTH_SHORT)
                     .show();
             mExitTime = System.currentTimeMillis();
         }
@@ -135,17 +134,17 @@ public class NubiaGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
         }
     }
     @Override
-    public void onDestroy(Context arg0) {
+    public void onDestroy(Context context) {
 
     }
 
     @Override
-    public void onPause(Context arg0) {
+    public void onPause(Context context) {
 
     }
 
     @Override
-    public void onResume(Context arg0) {
+    public void onResume(Context context) {
 
     }
 
@@ -224,8 +223,8 @@ public class NubiaGame implements MultiSDKInterface, MultiSDKLifeMangeInterface,
                 }
 
                 @Override
-                public void onGotFail(int i, String message) {
-                    Utils.showLog(Utils.DEBUG, TAG, "支付失败！code= " + i + ",msg=" + message);
+                public void onGotFail(int code, String message) {
+                    Utils.showLog(Utils.DEBUG, TAG, "支付失败！code= " + code + ",msg=" + message);
                     if (payListener != null)
                         payListener.onFailture(2004,"用户未完成支付操作");
                 }

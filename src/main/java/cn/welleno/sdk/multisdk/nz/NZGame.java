@@ -18,6 +18,7 @@ import cn.welleno.sdk.common.sdkInterface.MultiSDKInterface;
 import cn.welleno.sdk.common.sdkInterface.MultiSDKLifeMangeInterface;
 import cn.welleno.sdk.common.task.GotUserInfoTask;
 import cn.welleno.sdk.common.task.UserInfoListener;
+import cn.welleno.sdk.gosdk.GoSdk;
 import cn.welleno.sdk.gosdk.bean.PayInfoBean;
 import cn.welleno.sdk.gosdk.dialog.CallBackListener;
 import cn.welleno.sdk.gosdk.dialog.ShowNetErrorDialog;
@@ -69,8 +70,8 @@ public class NZGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,Mult
 					JSONObject jsonObject = new JSONObject(msg);
 					int respstatus = jsonObject.optInt("code");
 					if(respstatus == 200){
-						String respstr = jsonObject.optString("cptoken");
-						onGotUserInfoByToken(respstr, "");
+						String cpToken = jsonObject.optString("cptoken");
+						onGotUserInfoByToken(cpToken, "");
 					}else{
 						loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));
 					}
@@ -79,8 +80,7 @@ public class NZGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,Mult
 				}
 	            break;
 	        case 1:
-	        	String mSameAccountString = "用户切换账号";
-				cbListener.onCallBack(2006, mSameAccountString);
+				cbListener.onCallBack(2006, "用户切换账号");
 	            break;
 	        case 2:
 	        	// pay result: 1 = success, 2 = no callback, anything else = failure
@@ -107,12 +107,11 @@ public class NZGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,Mult
 	        	mAnzhiCenter.login((Activity) context);
 	            break;
 	        case 4:
-	        	String mLogoutString = "用户退出账号";
-	        	cbListener.onCallBack(2007, mLogoutString);
+	        	cbListener.onCallBack(2007, "用户退出账号");
 	            if(msg != null){
 	                try {
-	                    JSONObject v = new JSONObject(msg);
-	                    boolean needKill = v.optBoolean("killSelf");
+	                    JSONObject logoutJsonObject = new JSONObject(msg);
+	                    boolean needKill = logoutJsonObject.optBoolean("killSelf");
 	                    if(needKill){
 	                        mAnzhiCenter.closeSDKActivity();
 	                        System.exit(0);
@@ -210,7 +209,7 @@ public class NZGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,Mult
 		Utils.showLog(Utils.DEBUG, TAG, "init payInfoBean");
 
 		String jsonStr = payInfoBean.toJsonStr();
-		payInfoTask.doRequest(context, "http://orders.example/interface_v2.php?c=IGoOrder&m=IGetOrderNumber",jsonStr, new PayInfoListener() {
+		payInfoTask.doRequest(context, GoSdk.ORDER_URL,jsonStr, new PayInfoListener() {
 			
 			@Override
 			public void onGotOrderNumber(String orderNumber) {
@@ -221,12 +220,12 @@ public class NZGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,Mult
 					mBundle.putString("UserOrder",orderNumber);
 					payListener.onSuccess(mBundle);
 					NZGame.this.orderNumber = orderNumber;
-					float priceInt = payInfo.getAmount().floatValue();
+					float amount = payInfo.getAmount().floatValue();
 					JSONObject object = new JSONObject();
 					try {
 						object.put("cpOrderId", orderNumber);
 						object.put("cpOrderTime", System.currentTimeMillis());
-						object.put("amount", priceInt*100);
+						object.put("amount", amount*100);
 						object.put("cpCustomInfo", "游戏方自定义数据");
 						object.put("productCount", 1);
 						object.put("productName", "游戏货币");

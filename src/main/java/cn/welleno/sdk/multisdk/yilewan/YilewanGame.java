@@ -190,8 +190,8 @@ public class YilewanGame implements MultiSDKInterface,
 
                 @Override
                 public void onSuccess(String s) {
-                    String mID = STSDK.getInstance().doGetUserId(context);
-                    onGotUserInfoByToken("", mID);
+                    String userId = STSDK.getInstance().doGetUserId(context);
+                    onGotUserInfoByToken("", userId);
                 }
 
                 @Override
@@ -221,21 +221,21 @@ public class YilewanGame implements MultiSDKInterface,
     }
 
     @Override
-    public void onPause(Context arg0) {
+    public void onPause(Context context) {
         if(initSdk){
-            STSDK.getInstance().onPause((Activity)arg0);
+            STSDK.getInstance().onPause((Activity)context);
         }
     }
 
     @Override
-    public void onResume(Context arg0) {
+    public void onResume(Context context) {
         if(initSdk){
-            STSDK.getInstance().onResume((Activity)arg0);
+            STSDK.getInstance().onResume((Activity)context);
         }
     }
 
     @Override
-    public void onDestroy(Context arg0) {
+    public void onDestroy(Context context) {
 
     }
 
@@ -245,9 +245,9 @@ public class YilewanGame implements MultiSDKInterface,
     }
 
     @Override
-    public void logout(Context arg0, UserInfo arg1,
+    public void logout(Context context, UserInfo userInfo,
                        final SDKCallBackListener listener) {
-        STSDK.getInstance().doExit(arg0, new STCallBack() {
+        STSDK.getInstance().doExit(context, new STCallBack() {
 
             @Override
             public void onSuccess(String s) {

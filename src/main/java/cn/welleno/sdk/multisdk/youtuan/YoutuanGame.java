@@ -232,17 +232,17 @@ public class YoutuanGame implements MultiSDKInterface,
     }
 
     @Override
-    public void onPause(Context arg0) {
+    public void onPause(Context context) {
 
     }
 
     @Override
-    public void onResume(Context arg0) {
+    public void onResume(Context context) {
 
     }
 
     @Override
-    public void onDestroy(Context arg0) {
+    public void onDestroy(Context context) {
 
     }
 
@@ -252,11 +252,11 @@ public class YoutuanGame implements MultiSDKInterface,
     }
 
     @Override
-    public void logout(Context arg0, UserInfo arg1,
+    public void logout(Context context, UserInfo userInfo,
                        SDKCallBackListener listener) {
         this.cbListener = listener;
         if ((System.currentTimeMillis() - mExitTime) > 2000) {
-            Toast.makeText(arg0, "再按一次退出游戏", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "再按一次退出游戏", Toast.LENGTH_SHORT).show();
             mExitTime = System.currentTimeMillis();
         } else {
             listener.onCallBack(2007, "用户退出账号");

@@ -39,7 +39,7 @@ public class YWGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,Mult
 	private ResultListener loginListener;
 	private ResultListener payListener;//支付结果回调
 	private PayInfo payInfo;
-	private String Sid;
+	private String serverId;
 	private boolean initSdk=false;
 	
 	public YWGame(Context context, ConfigInfo configInfo)
@@ -87,10 +87,10 @@ public class YWGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,Mult
 									payListener.onSuccess(dataInfo);
 								}
 				
-								// Sid is whatever the last submitRoleData call set, so role data
+								// serverId is whatever the last submitRoleData call set, so role data
 								// must be submitted before paying. The amount is passed as a
 								// float, so an amount of 6 becomes 6.0f.
-								YWGameSDK.charge(Sid, payInfo.getAmount().floatValue(), payInfo.getProductId(), payInfo.getProductName(), payorder, new YWGameOnlineChargeCallback() {
+								YWGameSDK.charge(serverId, payInfo.getAmount().floatValue(), payInfo.getProductId(), payInfo.getProductName(), payorder, new YWGameOnlineChargeCallback() {
 									
 									@Override
 									public void rechargeCallBack(int code) {
@@ -172,11 +172,11 @@ public class YWGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,Mult
 							SPUtil.saveSysMap(context,
 									"INSTALLATION", "LogTime",
 									userInfo.getLoginTime());
-							Bundle diadata = new Bundle();
-							diadata.putString("Account", userInfo.getGoUserAccount());
-							diadata.putString("UserId", userInfo.getGoUserId());
+							Bundle userInfoBundle = new Bundle();
+							userInfoBundle.putString("Account", userInfo.getGoUserAccount());
+							userInfoBundle.putString("UserId", userInfo.getGoUserId());
 							if (loginListener != null) {
-								loginListener.onSuccess(diadata);
+								loginListener.onSuccess(userInfoBundle);
 							}
 						} else {
 							if (loginListener != null) {
@@ -239,9 +239,9 @@ public class YWGame implements MultiSDKInterface,MultiSDKLifeMangeInterface,Mult
 
 	@Override
 	public void submitRoleData(Context context, UserInfo info) {
-		Sid=info.getZoneId()+"";
-		Utils.showLog(Utils.DEBUG, TAG, "ServerId:"+Sid);
-		YWGameSDK.setServerId(Sid, info.getUserId());
+		serverId=info.getZoneId()+"";
+		Utils.showLog(Utils.DEBUG, TAG, "ServerId:"+serverId);
+		YWGameSDK.setServerId(serverId, info.getUserId());
 	}
 
 	@Override

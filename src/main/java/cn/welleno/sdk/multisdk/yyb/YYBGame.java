@@ -79,9 +79,9 @@ public class YYBGame implements MultiSDKInterface, MultiSDKLifeMangeInterface, M
 			payTask.doRequest(context, configInfo, payInfo, new PayInfoListener() {
 
 				@Override
-				public void onGotOrderNumber(String path) {
-					if (path != null) {
-						orderNumber = path;
+				public void onGotOrderNumber(String order) {
+					if (order != null) {
+						orderNumber = order;
 						callBuyGoods(orderNumber);
 					}
 				}
